@@ -50,7 +50,6 @@ import com.norrerix.promises.utils.AlarmUtils;
 import com.norrerix.promises.utils.AppUtils;
 import com.norrerix.promises.utils.DialogFactory;
 import com.norrerix.promises.utils.NetworkUtil;
-import com.norrerix.promises.utils.NetworkUtils;
 
 import java.util.ArrayList;
 
@@ -352,6 +351,7 @@ public class MainActivity extends BaseActivity implements
             MyPromisesFragment myPromisesFragment = new MyPromisesFragment();
             myPromisesFragment.setFragmentListener(this);
             loadFragment(myPromisesFragment);
+            getAllCategory();
             if (getMode()) {
                 AppUtils.changeBottomIconColor(iv_myPromise, R.drawable.bg_my_promise_selected);
             } else {
@@ -468,7 +468,7 @@ public class MainActivity extends BaseActivity implements
             @Override
             public void onReceive(Context context, Intent intent) {
                 // A status of 0 is treated as no connection; any other value counts as connected.
-                if (NetworkUtils.getConnectivityStatusInt(context) == 0) {
+                if (NetworkUtil.getConnectivityStatusInt(context) == 0) {
                     showtoast(getString(R.string.network_not_available));
                 } else {
                     // skip the sticky broadcast delivered on registration

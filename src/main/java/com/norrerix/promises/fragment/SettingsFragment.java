@@ -1,5 +1,6 @@
 package com.norrerix.promises.fragment;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -142,6 +143,9 @@ public class SettingsFragment extends Fragment {
         tvShare.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                Intent shareIntent = new Intent(Intent.ACTION_SEND).setType("text/plain")
+                        .putExtra(Intent.EXTRA_TEXT, "Meditate on God's promises every day with " + getString(R.string.app_name) + ".");
+                startActivity(Intent.createChooser(shareIntent, "Share via"));
             }
         });
         tvManageProfile.setOnClickListener(new View.OnClickListener() {

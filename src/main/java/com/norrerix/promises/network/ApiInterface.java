@@ -47,6 +47,13 @@ public interface ApiInterface {
                                @Field("password_confirmation") String passwordConfirmation);
 
     @FormUrlEncoded
+    @POST(HttpParams.UPDATE_PROFILE_ENDPOINT)
+    Call<LoginResponse> updateProfile(@Field("first_name") String firstName,
+                                      @Field("last_name") String lastName,
+                                      @Field("dob") String dob,
+                                      @Field("phone_no") String phoneNo);
+
+    @FormUrlEncoded
     @POST(HttpParams.RESET_PASSWORD_ENDPOINT)
     Call<CommonApiResponse> resetPassword(@Field("password") String password,
                                  @Field("password_confirmation") String passwordConfirmation);

@@ -18,6 +18,8 @@ public class HttpParams {
 
     public static final String SIGNUP_ENDPOINT = "register";
 
+    public static final String UPDATE_PROFILE_ENDPOINT = "updateProfile";
+
     public static final String RESET_PASSWORD_ENDPOINT = "reset";
 
     public static final String VERIFY_CODE_ENDPOINT = "verify";

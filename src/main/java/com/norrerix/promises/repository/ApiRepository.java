@@ -125,6 +125,25 @@ public class ApiRepository {
     }
 
     public void updateProfile(SignUpRequest request,ApiResponseCallback callback){
+        Call<LoginResponse> call = ApiClient.getClient(mContext).updateProfile(request.getFirst_name(), request.getLast_name(), request.getDob(), request.getPhone_no());
+        call.enqueue(
+                new Callback<LoginResponse>() {
+                    @Override
+                    public void onResponse(Call<LoginResponse> call, Response<LoginResponse> response) {
+                        if (response.body().getStatus().equals("200")) {
+                            callback.success(response.body());
+                        } else {
+                            callback.error("Failed! Something Wrong!");
+                        }
+                    }
+
+                    @Override
+                    public void onFailure(Call<LoginResponse> call, Throwable t) {
+                        callback.error(t.getLocalizedMessage());
+                        Toast.makeText(mContext, t.getLocalizedMessage().toString(), Toast.LENGTH_LONG).show();
+                    }
+                }
+        );
     }
 
     public void socialLogin(SignUpRequest req, final ApiResponseCallback mCallback) {
