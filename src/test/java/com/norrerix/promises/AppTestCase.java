@@ -7,19 +7,26 @@ import android.os.Looper;
 
 import org.robolectric.RuntimeEnvironment;
 
+import android.widget.EditText;
+
+import com.norrerix.promises.activity.LoginActivity;
 import com.norrerix.promises.data.DatabaseHelper;
 import com.norrerix.promises.data.helpers.AppDb;
 import com.norrerix.promises.data.preference.AppPreference;
+import com.norrerix.promises.listeners.ApiResponseCallback;
+import com.norrerix.promises.model.SignUpRequest;
 import com.norrerix.promises.repository.ApiRepository;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.util.function.BooleanSupplier;
+import java.util.function.Consumer;
 
 import server.BackendServer;
 
@@ -30,6 +37,8 @@ import server.BackendServer;
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestCase {
+    protected static final String EMAIL = "ruth@example.com";
+    protected static final String PASSWORD = "secret12";
     protected BackendServer server;
     protected Context context;
 
@@ -68,5 +77,46 @@ public abstract class AppTestCase {
             }
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Makes an ApiRepository call and returns what it hands to success; an error fails the test. */
+    protected Object call(Consumer<ApiResponseCallback> request) {
+        final Object[] out = new Object[1];
+        request.accept(new ApiResponseCallback() {
+            @Override
+            public void success(Object response) {
+                out[0] = response;
+            }
+
+            @Override
+            public void error(String message) {
+                throw new AssertionError(message);
+            }
+        });
+        waitFor("the server's answer", () -> out[0] != null);
+        return out[0];
+    }
+
+    /** Registers the user Ruth on the server. */
+    protected void signUp() {
+        SignUpRequest request = new SignUpRequest();
+        request.setFirst_name("Ruth");
+        request.setLast_name("Moab");
+        request.setDob("01/02/1990");
+        request.setPhone_no("5550100");
+        request.setEmail(EMAIL);
+        request.setPassword(PASSWORD);
+        request.setPassword_confirmation(PASSWORD);
+        call(cb -> ApiRepository.getInstance().signUp(request, cb));
+    }
+
+    /** Registers Ruth and logs her in through LoginActivity, as a user does. */
+    protected void signIn() {
+        signUp();
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.etEmail)).setText(EMAIL);
+        ((EditText) login.findViewById(R.id.etPassword)).setText(PASSWORD);
+        login.findViewById(R.id.btnLogin).performClick();
+        waitFor("the session", () -> AppPreference.getInstance(context).getBoolean("is_logged_in", false));
     }
 }
