@@ -4,10 +4,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.os.Looper;
-
-import org.robolectric.RuntimeEnvironment;
-
 import android.widget.EditText;
+
+import androidx.appcompat.app.AppCompatDelegate;
 
 import com.norrerix.promises.activity.LoginActivity;
 import com.norrerix.promises.data.DatabaseHelper;
@@ -22,9 +21,11 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
+import java.util.Collection;
 import java.util.function.BooleanSupplier;
 import java.util.function.Consumer;
 
@@ -54,6 +55,11 @@ public abstract class AppTestCase {
                 }
             }
         }
+        // AppCompat keeps the delegates of all activities in a static set and recreates them all
+        // when the night mode changes: those of earlier tests are no longer this app's.
+        Field delegates = AppCompatDelegate.class.getDeclaredField("sActivityDelegates");
+        delegates.setAccessible(true);
+        ((Collection<?>) delegates.get(null)).clear();
         context = RuntimeEnvironment.getApplication();
     }
 
