@@ -11,10 +11,11 @@ res=() pkgs=()
 for aar in "$T"/aars/*.aar; do
   d=$T/aar/$(basename "$aar" .aar)
   unzip -qo "$aar" -d "$d"
-  if [ -f "$d/classes.jar" ]; then unzip -qo "$d/classes.jar" -d "$T/classes" -x 'META-INF/*'; fi
+  if [ -f "$d/classes.jar" ]; then unzip -qo "$d/classes.jar" -d "$T/classes"; fi
   if [ -d "$d/res" ]; then res+=(-S "$d/res"); fi
   pkgs+=("$(grep -o 'package="[^"]*"' "$d/AndroidManifest.xml" | head -1 | cut -d'"' -f2)")
 done
+rm -rf "$T/classes/META-INF"
 aapt package -f -m --auto-add-overlay --min-sdk-version 21 --target-sdk-version 29 \
   -M src/main/AndroidManifest.xml -S src/main/res "${res[@]}" \
   -I /usr/share/android-framework-res/framework-res.apk \

@@ -76,14 +76,14 @@ public class AppUtils {
     }
 
     /**
-     * The day seven days after the given date (yyyy-MM-dd, anything after it such as a time is
-     * ignored), as yyyy-MM-dd. A date that cannot be read is returned as it is.
+     * The day seven days after the given date, both MM/dd/yyyy like the app's other dates. A date
+     * that cannot be read is returned as it is.
      */
     public static String getSeventhDate(String date) {
         if (date == null) {
             return "";
         }
-        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
+        SimpleDateFormat sdf = new SimpleDateFormat("MM/dd/yyyy", Locale.US);
         try {
             Calendar calendar = Calendar.getInstance();
             calendar.setTime(sdf.parse(date));
