@@ -278,7 +278,7 @@ public class BackendServer {
         return obj("id", a.id, "first_name", a.first_name, "last_name", a.last_name, "email", a.email,
                 "dob", a.dob, "phone_no", a.phone_no, "is_subscribed", daysLeft(a.subscription_end) > 0 ? 1 : 0,
                 "expiration_date", end == null ? null : end.format(DATE),
-                "is_trial_available", a.trial_end == null ? 1 : 0);
+                "is_trial_available", a.trial_end == null && a.subscription_end == null ? 1 : 0);
     }
 
     /** Stores the row under its own id and answers that id as the column id. */

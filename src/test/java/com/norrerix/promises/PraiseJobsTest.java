@@ -70,9 +70,10 @@ public class PraiseJobsTest extends AppTestCase {
         return list;
     }
 
-    /** Types into the add/edit dialog showing in the activity and presses Save. */
+    /** Types into the add/edit dialog showing in the activity and presses Save, once it is laid out. */
     private void save(FragmentActivity activity, String title, String details) {
         View dialog = ((DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("addDialog")).getView();
+        assertTrue("Save can be tapped", dialog.findViewById(R.id.btnSave).getWidth() > 0);
         ((EditText) dialog.findViewById(R.id.etTitle)).setText(title);
         ((EditText) dialog.findViewById(R.id.etDetails)).setText(details);
         dialog.findViewById(R.id.btnSave).performClick();

@@ -72,12 +72,15 @@ public class ScheduleJobsTest extends AppTestCase {
         waitFor("the confession", () -> text.getText().toString().startsWith("I have the peace of Jesus."));
         click(confession.getView(), R.id.ivEdit);
         View edit = confession.getChildFragmentManager().findFragmentByTag("AddCustomConfessionFragment").getView();
+        assertTrue("Save can be tapped", edit.findViewById(R.id.btnSave).getWidth() > 0);
+        ((EditText) edit.findViewById(R.id.etTitle)).setText("My Peace");
         ((EditText) edit.findViewById(R.id.etDetails)).setText(MINE);
         click(edit, R.id.btnSave);
         assertEquals(MINE, text.getText().toString());
         click(confession.getView(), R.id.llCreateSchedule);
 
         View form = list.getChildFragmentManager().findFragmentByTag("CreateConfessionScheduleFragment").getView();
+        assertEquals("My Peace", ((TextView) form.findViewById(R.id.tv_header)).getText().toString());
         click(form, R.id.btn_save);
         assertNotNull("an empty start date is refused", ((EditText) form.findViewById(R.id.et_start_date)).getError());
         Calendar day = Calendar.getInstance();

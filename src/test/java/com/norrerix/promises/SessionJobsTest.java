@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -40,6 +41,7 @@ import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.concurrent.Callable;
@@ -189,7 +191,7 @@ public class SessionJobsTest extends AppTestCase {
     }
 
     @Test
-    public void theTrialStartsAndOnlyAPaidPurchaseMakesTheProfileSubscribed() {
+    public void theTrialStartsAndARefusedPurchaseLeavesTheUserUnpaid() {
         signIn();
         next(SubscriptionActivity.class).findViewById(R.id.btnFreeTrial).performClick();
         MainActivity main = next(MainActivity.class);
@@ -207,12 +209,22 @@ public class SessionJobsTest extends AppTestCase {
         waitFor("the refusal", () -> "Payment not completed".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(plans.isFinishing());
         assertFalse(paid());
+    }
 
+    @Test
+    public void aPaidPurchaseMakesTheProfileSubscribedAndTheNextStartsGoHome() {
+        signIn();
         BillingStandIn.setNextPurchaseForTest("GPA.3312-0001");
-        plans.findViewById(R.id.btnYearly).performClick();
-        waitFor("the purchase", plans::isFinishing);
+        next(SubscriptionActivity.class).findViewById(R.id.btnYearly).performClick();
+        MainActivity main = next(MainActivity.class);
         waitFor("the purchase recorded", this::paid);
         assertEquals("Subscribed", openProfile(main).getText().toString());
+
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+        next(MainActivity.class);
+        logIn(PASSWORD);
+        next(MainActivity.class);
     }
 
     private int rows(AppDb db, String userId, int isSync) {

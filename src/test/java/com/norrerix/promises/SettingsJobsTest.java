@@ -77,6 +77,11 @@ public class SettingsJobsTest extends AppTestCase {
         assertEquals(AppCompatDelegate.MODE_NIGHT_YES, AppCompatDelegate.getDefaultNightMode());
         main = controller.get();
         assertEquals(Configuration.UI_MODE_NIGHT_YES, main.getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK);
+        AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM);
+        ((Application) context).onCreate();
+        assertEquals("the next start applies the stored Dark", AppCompatDelegate.MODE_NIGHT_YES, AppCompatDelegate.getDefaultNightMode());
+        settle();
+        main = controller.get();
         main.findViewById(R.id.bottom_Settings).performClick();
         settle();
         Spinner theme = main.findViewById(R.id.spTheme);

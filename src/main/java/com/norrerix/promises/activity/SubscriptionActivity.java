@@ -142,11 +142,12 @@ public class SubscriptionActivity extends BaseActivity implements BillingStandIn
 
     /**
      * A purchase that went through is recorded on the server. ApiRepository passes its arguments
-     * on as the fields expiration_date, order_id and product_id, in that order, so they are given
-     * here in that sense: the plan's end date, the order id and the purchase JSON.
+     * on as the fields expiration_date, product_id and order_id, in that order, so they are given
+     * here in that sense: the plan's end date, the purchase JSON and the order id.
      */
     @Override
     public void onPurchased(String sku, String orderId, String purchaseJson) {
+        AppPreference.getInstance(mContext).setBoolean("is_trial_available", false);
         ApiRepository.getInstance().updateSubscriptionDataToServer(mContext, getExpirationDate(sku), purchaseJson, orderId);
         Toast.makeText(mContext, "Thank you for subscribing", Toast.LENGTH_LONG).show();
         goOn();

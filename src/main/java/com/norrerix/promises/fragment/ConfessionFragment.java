@@ -172,8 +172,8 @@ public class ConfessionFragment extends DialogFragment implements
             public void onClick(View v) {
                 // Packs the current header title and the confession text into JSON. This is the
                 // same shape that onFragmentResult parses when an edited confession comes back.
-                CustomConfession customConfession=new CustomConfession(getResources()
-                        .getString(R.string.my_confession),tvPromise.getText().toString());
+                CustomConfession customConfession=new CustomConfession(tvHeader
+                        .getText().toString(),tvPromise.getText().toString());
                 String confession=new Gson().toJson(customConfession);
                 mListener.onFragmentResult(confession,"AddCustomConfessionFragment");
                 ConfessionFragment.this.dismiss();
