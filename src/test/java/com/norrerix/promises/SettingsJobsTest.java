@@ -24,7 +24,6 @@ import com.norrerix.promises.data.preference.AppPreference;
 import com.norrerix.promises.fragment.EditProfileFragment;
 import com.norrerix.promises.fragment.ProfileFragment;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -46,11 +45,6 @@ public class SettingsJobsTest extends AppTestCase {
         controller.get().findViewById(R.id.bottom_Settings).performClick();
         settle();
         return controller.get();
-    }
-
-    @After
-    public void dayAgain() {
-        AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM);
     }
 
     private Fragment shown(MainActivity main) {
