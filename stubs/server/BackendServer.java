@@ -2,6 +2,7 @@
  * Stand-in for the app's backend, which can't be had here. A small HTTP server (the JDK's
  * com.sun.net.httpserver) answers every ApiInterface endpoint on its HttpParams path under "/api/",
  * working on in-memory state: accounts, tokens, reset codes, synced rows, trial and subscription.
+ * A reset code never goes to the app: the e-mail that would carry it is a line on this server's output.
  * Categories, promises and confessions come from backend-data.json beside this file, keyed by the
  * server's language code ("en"; other codes have none). Every answer is HTTP 200 with the outcome
  * in its "status" field, as ApiRepository reads it; a call that needs a token and has none gets
@@ -51,7 +52,7 @@ public class BackendServer {
     private final JsonObject content;
     private final List<Account> accounts = new ArrayList<>();
     private final Map<String, Account> tokens = new HashMap<>();
-    /** Latest reset code per e-mail; verify uses it up. */
+    /** Latest reset code per e-mail, "mailed" on this server's output; verify uses it up. */
     private final Map<String, String> resetCodes = new HashMap<>();
     private final SecureRandom random = new SecureRandom();
     private HttpServer server;
@@ -81,6 +82,11 @@ public class BackendServer {
 
     public void stop() {
         server.stop(0);
+    }
+
+    /** The reset code last mailed to this e-mail and not yet used, as the user reads it. */
+    public String mailedCode(String email) {
+        return resetCodes.get(email.toLowerCase());
     }
 
     /** Runs it on the port given as args[0]. */
@@ -160,7 +166,8 @@ public class BackendServer {
                 }
                 String code = String.format("%04d", random.nextInt(10000));
                 resetCodes.put(form.get("email").toLowerCase(), code);
-                return obj("status", "200", "message", "Enter this code to reset your password", "reset_code", code);
+                System.out.println("Mail to " + form.get("email") + ": your password reset code is " + code);
+                return obj("status", "200", "message", "We have sent a code to your e-mail");
             }
             case "verify": {
                 String email = form.get("email").toLowerCase();

@@ -85,6 +85,17 @@ public abstract class AppTestCase {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** Runs the main looper for a while, for answers that leave nothing to wait for. */
+    protected void runFor(long millis) {
+        long end = System.currentTimeMillis() + millis;
+        waitFor("the time", () -> System.currentTimeMillis() > end);
+    }
+
+    /** From now on every call gets an HTTP error status (404: a path the server does not serve). */
+    protected void serverAnswersErrors() {
+        System.setProperty("promises.api.url", System.getProperty("promises.api.url").replace("/api/", "/down/"));
+    }
+
     /** Makes an ApiRepository call and returns what it hands to success; an error fails the test. */
     protected Object call(Consumer<ApiResponseCallback> request) {
         final Object[] out = new Object[1];

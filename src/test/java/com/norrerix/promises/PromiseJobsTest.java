@@ -1,6 +1,7 @@
 package com.norrerix.promises;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -8,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
 import android.app.DatePickerDialog;
+import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.text.Spanned;
@@ -33,6 +36,7 @@ import com.norrerix.promises.data.preference.AppPreference;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -186,7 +190,7 @@ public class PromiseJobsTest extends AppTestCase {
 
         pickDate(form, R.id.llStartDate, 1);
         TimePicker time = form.findViewById(R.id.timePicker1);
-        time.setHour(19);
+        time.setHour(12);
         time.setMinute(30);
         form.findViewById(R.id.btn_save).performClick();
         waitFor("the subscription screen", () -> shadowOf(main).peekNextStartedActivity() != null);
@@ -202,17 +206,17 @@ public class PromiseJobsTest extends AppTestCase {
         MyMeditationSchedule row = db(() -> AppDb.getAppDb(context).getMyPromiseDao().getAll(userId()).get(0));
         assertEquals("01/01/2030", row.getStart_date());
         assertEquals("01/31/2030", row.getEnd_date());
-        assertEquals(19, nextAlarm().get(Calendar.HOUR_OF_DAY));
+        assertEquals(12, nextAlarm().get(Calendar.HOUR_OF_DAY));
         assertEquals(30, nextAlarm().get(Calendar.MINUTE));
 
         list.getChildAt(0).findViewById(R.id.view_foreground).performClick();
         Intent details = started(main);
         ViewScheduleDetailsActivity view = Robolectric.buildActivity(ViewScheduleDetailsActivity.class, details).setup().get();
-        assertEquals("7:30 PM", text(view.getWindow().getDecorView(), R.id.tvTime));
+        assertEquals("12:30 PM", text(view.getWindow().getDecorView(), R.id.tvTime));
         view.findViewById(R.id.ivEdit).performClick();
         EditMeditationScheduleActivity edit = Robolectric.buildActivity(EditMeditationScheduleActivity.class, started(view)).setup().get();
         TimePicker editTime = edit.findViewById(R.id.timePicker1);
-        assertEquals(19, (int) editTime.getHour());
+        assertEquals(12, (int) editTime.getHour());
         editTime.setHour(8);
         editTime.setMinute(5);
         edit.findViewById(R.id.btn_save).performClick();
@@ -227,6 +231,27 @@ public class PromiseJobsTest extends AppTestCase {
         waitFor("the delete", again::isFinishing);
         assertTrue(shadowOf(context.getSystemService(AlarmManager.class)).getScheduledAlarms().isEmpty());
         assertTrue(db(() -> AppDb.getAppDb(context).getMyPromiseDao().getAll(userId()).isEmpty()));
+    }
+
+    @Test
+    public void aPromiseScreenGoneBeforeItsAnswerLeavesNoSpinnerAndKeepsNothing() throws Exception {
+        signIn();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        waitFor("the categories", () -> AppPreference.getInstance(context).getString("categories") != null);
+        controller.get().findViewById(R.id.bottom_pick_promise).performClick();
+        Fragment tab = shown(controller.get());
+        RecyclerView categories = rows(tab.getView(), R.id.rvCategory, 4);
+        categories.getChildAt(0).performClick();
+        tab.getChildFragmentManager().executePendingTransactions();
+        Dialog spinner = null;
+        for (Dialog shown : ShadowDialog.getShownDialogs()) {
+            spinner = shown instanceof ProgressDialog && shown.isShowing() ? shown : spinner;
+        }
+        assertNotNull(spinner);
+        controller.pause().stop().destroy();
+        assertFalse(spinner.isShowing());
+        runFor(1500);
+        assertTrue(db(() -> AppDb.getAppDb(context).getPromisesDao().getAll(userId()).isEmpty()));
     }
 
     @Test

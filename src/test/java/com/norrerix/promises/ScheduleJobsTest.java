@@ -6,8 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlarmManager;
 import android.app.DatePickerDialog;
+import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.os.AsyncTask;
@@ -38,6 +40,7 @@ import com.norrerix.promises.service.AlarmReceiver;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
 import org.robolectric.shadows.ShadowDialog;
@@ -61,7 +64,8 @@ public class ScheduleJobsTest extends AppTestCase {
     public void confessionScheduleIsMadeFromAMeditationThenListedViewedEditedAndDeleted() {
         signIn();
         seedMeditation(arm(1, "12/31/2099"));
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = home.get();
         Fragment list = openConfessionTab(main);
         click(list.getView(), R.id.llAddSchedule);
         clickRow(list.getChildFragmentManager().findFragmentByTag("PickPromiseDialogFragment").getView(), R.id.rvMyPromise);
@@ -70,6 +74,10 @@ public class ScheduleJobsTest extends AppTestCase {
                 .getChildFragmentManager().findFragmentByTag("ConfessionFragment");
         TextView text = confession.getView().findViewById(R.id.tv_promise);
         waitFor("the confession", () -> text.getText().toString().startsWith("I have the peace of Jesus."));
+        home.pause().stop().restart().resume();
+        for (Dialog shown : ShadowDialog.getShownDialogs()) {
+            assertFalse("no spinner is left after a return to the app", shown instanceof ProgressDialog && shown.isShowing());
+        }
         click(confession.getView(), R.id.ivEdit);
         View edit = confession.getChildFragmentManager().findFragmentByTag("AddCustomConfessionFragment").getView();
         assertTrue("Save can be tapped", edit.findViewById(R.id.btnSave).getWidth() > 0);
@@ -122,6 +130,20 @@ public class ScheduleJobsTest extends AppTestCase {
         assertNull(alarmOf(alarmId));
         assertTrue(confessions().isEmpty());
         assertNull(DatabaseHelper.getInstance(context).getAlarmById(alarmId).getAlarmEndDate());
+
+        // The app goes while a confession is still being fetched: its spinner goes with it.
+        Fragment again = openConfessionTab(main);
+        click(again.getView(), R.id.llAddSchedule);
+        RecyclerView picks = again.getChildFragmentManager().findFragmentByTag("PickPromiseDialogFragment").getView().findViewById(R.id.rvMyPromise);
+        waitFor("a row", () -> picks.getChildCount() > 0);
+        picks.getChildAt(0).findViewById(R.id.view_foreground).performClick();
+        again.getChildFragmentManager().executePendingTransactions();
+        again.getChildFragmentManager().findFragmentByTag("CreateConfessionScheduleFragment").getChildFragmentManager().executePendingTransactions();
+        home.pause().stop().destroy();
+        for (Dialog shown : ShadowDialog.getShownDialogs()) {
+            assertFalse("no spinner outlives the screen", shown instanceof ProgressDialog && shown.isShowing());
+        }
+        runFor(1000);
     }
 
     @Test

@@ -135,15 +135,17 @@ public class SessionJobsTest extends AppTestCase {
     }
 
     @Test
-    public void aForgottenPasswordIsResetWithTheCodeTheServerSent() {
+    public void aForgottenPasswordIsResetWithTheCodeTheServerMailed() {
         signUp();
         Robolectric.buildActivity(LoginActivity.class).setup().get().findViewById(R.id.tvForgotPassword).performClick();
         ForgotPasswordActivity forgot = next(ForgotPasswordActivity.class);
         type(forgot, R.id.etEmail, EMAIL);
         forgot.findViewById(R.id.btnNext).performClick();
         VerifyCodeActivity verify = next(VerifyCodeActivity.class);
-        String code = ((TextView) verify.findViewById(R.id.tvCodeText)).getText().toString();
+        String code = server.mailedCode(EMAIL);
         assertEquals(4, code.length());
+        assertFalse("the code goes by mail, not to the app",
+                ((TextView) verify.findViewById(R.id.tvCodeText)).getText().toString().contains(code));
         verify.findViewById(R.id.btnNext).performClick();
         assertEquals("Please enter the code", ShadowToast.getTextOfLatestToast());
         type(verify, R.id.otp_view, code);
@@ -159,7 +161,7 @@ public class SessionJobsTest extends AppTestCase {
     }
 
     @Test
-    public void refusedSignUpAndWrongCodeKeepTheUserOnTheirScreen() {
+    public void refusedSignUpWrongCodeAndErrorStatusesKeepTheUserOnTheirScreen() {
         signUp();
         SignUpActivity signUp = openSignUp(Robolectric.buildActivity(LoginActivity.class).setup().get(), "other123");
         signUp.findViewById(R.id.btnSignUp).performClick();
@@ -175,6 +177,25 @@ public class SessionJobsTest extends AppTestCase {
         verify.findViewById(R.id.btnNext).performClick();
         waitFor("the refusal", () -> verify.getString(R.string.server_error).equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(verify.isFinishing());
+
+        serverAnswersErrors();
+        ShadowToast.reset();
+        verify.findViewById(R.id.btnNext).performClick();
+        waitFor("the error status", () -> verify.getString(R.string.server_error).equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(verify.isFinishing());
+        ForgotPasswordActivity forgot = Robolectric.buildActivity(ForgotPasswordActivity.class).setup().get();
+        type(forgot, R.id.etEmail, EMAIL);
+        ShadowToast.reset();
+        forgot.findViewById(R.id.btnNext).performClick();
+        waitFor("the error status", () -> forgot.getString(R.string.server_error).equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(forgot.isFinishing());
+        ResetPasswordActivity reset = Robolectric.buildActivity(ResetPasswordActivity.class).setup().get();
+        type(reset, R.id.etPassword, "renewed34");
+        type(reset, R.id.etConfirmPassword, "renewed34");
+        ShadowToast.reset();
+        reset.findViewById(R.id.btnSubmit).performClick();
+        waitFor("the error status", () -> reset.getString(R.string.server_error).equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(reset.isFinishing());
     }
 
     private boolean paid() {

@@ -7,6 +7,8 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.os.Looper;
@@ -27,6 +29,7 @@ import com.norrerix.promises.fragment.ProfileFragment;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
@@ -98,6 +101,33 @@ public class SettingsJobsTest extends AppTestCase {
         main.findViewById(R.id.tvManageProfile).performClick();
         settle();
         assertTrue(shown(main) instanceof ProfileFragment);
+    }
+
+    @Test
+    public void anUnofferedStoredLanguageShowsSelectAFailedProfileTurnsEditOffAndItsSpinnerGoesWithTheScreen() {
+        signIn();
+        AppPreference.getInstance(context).setString("lang", "fr");
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = controller.get();
+        main.findViewById(R.id.bottom_Settings).performClick();
+        settle();
+        assertEquals("Select", ((TextView) ((Spinner) main.findViewById(R.id.spLanguage)).getSelectedView()).getText().toString());
+
+        server.stop();
+        main.findViewById(R.id.tvManageProfile).performClick();
+        settle();
+        waitFor("the failure", () -> !main.findViewById(R.id.btnEdit).isEnabled());
+        assertTrue(shown(main) instanceof ProfileFragment);
+
+        main.getSupportFragmentManager().popBackStack();
+        settle();
+        main.findViewById(R.id.tvManageProfile).performClick();
+        main.getSupportFragmentManager().executePendingTransactions();
+        controller.pause().stop().destroy();
+        for (Dialog shown : ShadowDialog.getShownDialogs()) {
+            assertFalse("no spinner outlives the screen", shown instanceof ProgressDialog && shown.isShowing());
+        }
+        runFor(1000);
     }
 
     @Test

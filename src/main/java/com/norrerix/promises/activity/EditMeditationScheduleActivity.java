@@ -126,7 +126,7 @@ public class EditMeditationScheduleActivity extends BaseActivity implements
         int hour = Integer.parseInt(times[0].trim());
         int minute = Integer.parseInt(times[1].trim());
         String am_pm = times[2].trim();
-        if(am_pm.equals("PM")) {
+        if(am_pm.equals("PM") && hour < 12) {
             hour += 12;
         }
 
@@ -252,9 +252,9 @@ public class EditMeditationScheduleActivity extends BaseActivity implements
         }
         int h = hour;
         String am_pm = "AM";
-        if(hour > 12){
+        if(hour >= 12){
             am_pm = "PM";
-            h = hour - 12;
+            h = hour > 12 ? hour - 12 : hour;
 
         }
         String time = h + ":" + minute + ":" + am_pm;

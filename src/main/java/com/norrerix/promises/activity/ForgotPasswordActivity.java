@@ -93,8 +93,12 @@ public class ForgotPasswordActivity extends AppCompatActivity {
                     public void onResponse(Call<RequestCodeResponse> call, Response<RequestCodeResponse> response) {
 
                         dialog.dismiss();
+                        if (response.body() == null) {
+                            Toast.makeText(mContext, getString(R.string.server_error), Toast.LENGTH_LONG).show();
+                            return;
+                        }
                         Intent intent = new Intent(mActivity, VerifyCodeActivity.class);
-                        intent.putExtra("resetCode", response.body().getResetCode());
+                        intent.putExtra("resetCode", response.body().getMessage());
                         intent.putExtra("emailAddress", etEmail.getText().toString());
                         startActivity(intent);
                         ForgotPasswordActivity.this.finish();
@@ -103,6 +107,7 @@ public class ForgotPasswordActivity extends AppCompatActivity {
                     @Override
                     public void onFailure(Call<RequestCodeResponse> call, Throwable t) {
                         dialog.dismiss();
+                        Toast.makeText(mContext, getString(R.string.server_error), Toast.LENGTH_LONG).show();
                     }
                 });
     }

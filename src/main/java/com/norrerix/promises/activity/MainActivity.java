@@ -178,8 +178,8 @@ public class MainActivity extends BaseActivity implements
                     MyPromisesFragment myPromisesFragment = new MyPromisesFragment();
                     myPromisesFragment.setFragmentListener(MainActivity.this);
                     loadFragment(myPromisesFragment);
-                    // This tab never recolours ivPickPromise or ivSettings, so a highlight left on
-                    // either one stays set.
+                    AppUtils.changeBottomIconColor(ivPickPromise, R.color.icon_color);
+                    AppUtils.changeBottomIconColor(ivSettings, R.color.icon_color);
                     AppUtils.changeBottomIconColor(iv_myPromise, R.drawable.bg_my_promise_selected);
                     if (getMode()) {
                         AppUtils.changeBottomIconColor(ivConfessionschedule, R.drawable.bg_confession_schedule_unselected);
@@ -202,6 +202,8 @@ public class MainActivity extends BaseActivity implements
                     MeditationScheduleFragment meditationScheduleFragment = new MeditationScheduleFragment();
                     meditationScheduleFragment.setFragmentListener(MainActivity.this);
                     loadFragment(meditationScheduleFragment);
+                    AppUtils.changeBottomIconColor(ivPickPromise, R.color.icon_color);
+                    AppUtils.changeBottomIconColor(ivSettings, R.color.icon_color);
 
                     AppUtils.changeBottomIconColor(iv_myPromise, R.drawable.bg_my_promise_unselected);
                     AppUtils.changeBottomIconColor(ivConfessionschedule, R.drawable.bg_confession_schedule_unselected);
@@ -224,6 +226,8 @@ public class MainActivity extends BaseActivity implements
                     ConfessionScheduleFragment confessionScheduleFragment = new ConfessionScheduleFragment();
                     confessionScheduleFragment.setFragmentListener(MainActivity.this);
                     loadFragment(confessionScheduleFragment);
+                    AppUtils.changeBottomIconColor(ivPickPromise, R.color.icon_color);
+                    AppUtils.changeBottomIconColor(ivSettings, R.color.icon_color);
                     AppUtils.changeBottomIconColor(iv_myPromise,R.drawable.bg_my_promise_unselected);
                     if (getMode()) {
                         AppUtils.changeBottomIconColor(ivConfessionschedule, R.drawable.bg_confession_schedule_selected);
@@ -245,6 +249,8 @@ public class MainActivity extends BaseActivity implements
                     PraiseReportFragment praiseReportFragment = new PraiseReportFragment();
                     praiseReportFragment.setFragmentListener(MainActivity.this);
                     loadFragment(praiseReportFragment);
+                    AppUtils.changeBottomIconColor(ivPickPromise, R.color.icon_color);
+                    AppUtils.changeBottomIconColor(ivSettings, R.color.icon_color);
 
                     AppUtils.changeBottomIconColor(iv_myPromise, R.drawable.bg_my_promise_unselected);
                     AppUtils.changeBottomIconColor(ivConfessionschedule, R.drawable.bg_confession_schedule_unselected);

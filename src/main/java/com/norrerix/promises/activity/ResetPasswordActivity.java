@@ -115,8 +115,9 @@ public class ResetPasswordActivity extends BaseActivity implements Validator.Val
             @Override
             public void onResponse(Call<CommonApiResponse> call, Response<CommonApiResponse> response) {
                 dialog.dismiss();
-                // As elsewhere, success is the string "200" in the body's status field.
-                if (response.body().getStatus().equals("200")) {
+                // As elsewhere, success is the string "200" in the body's status field; an error
+                // status (null body) shows the server error.
+                if (response.body() != null && response.body().getStatus().equals("200")) {
                     Toast.makeText(mContext, response.body().getMsg(), Toast.LENGTH_LONG).show();
                     gotoLoginPage();
                 } else {

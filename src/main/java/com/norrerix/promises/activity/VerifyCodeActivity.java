@@ -125,8 +125,8 @@ public class VerifyCodeActivity extends AppCompatActivity {
             public void onResponse(Call<LoginResponse> call, Response<LoginResponse> response) {
                 dialog.dismiss();
                 // Success is the string "200" in the body's status field, not the HTTP code;
-                // anything else shows the generic server error.
-                if (response.body().getStatus().equals("200")) {
+                // anything else, or an error status (null body), shows the generic server error.
+                if (response.body() != null && response.body().getStatus().equals("200")) {
                     dialog.dismiss();
                     // The token is stored under "access_token" before the reset screen opens, so
                     // that screen can read it.

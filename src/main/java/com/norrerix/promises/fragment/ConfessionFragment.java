@@ -100,9 +100,11 @@ public class ConfessionFragment extends DialogFragment implements
         params.width = LinearLayout.LayoutParams.MATCH_PARENT;
         params.height = LinearLayout.LayoutParams.MATCH_PARENT;
         getDialog().getWindow().setAttributes((android.view.WindowManager.LayoutParams) params);
-        // The progress dialog opens on every resume, but only success or error closes it. A resume
-        // that starts no new request leaves this spinner open.
-        dialog = ProgressDialog.show(getActivity(), "", getString(R.string.loading_text), true);
+        // The progress dialog opens on the first resume only, for the one request that
+        // initFunctinality starts; success or error closes it.
+        if (dialog == null) {
+            dialog = ProgressDialog.show(getActivity(), "", getString(R.string.loading_text), true);
+        }
     }
 
     public ConfessionFragment() {
@@ -278,8 +280,24 @@ public class ConfessionFragment extends DialogFragment implements
         fragmentTransaction.commit();
     }
 
+    /**
+     * A request may still be pending when the screen goes (a rotation recreates it and asks again):
+     * its spinner goes with the view.
+     */
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (dialog != null) {
+            dialog.dismiss();
+        }
+    }
+
     @Override
     public void success(Object response) {
+        // An answer that comes after this screen has gone is dropped.
+        if (!isAdded()) {
+            return;
+        }
         // The response is cast straight to Confession. The ApiRepository call must deliver that
         // type, or this throws ClassCastException.
         dialog.dismiss();
@@ -289,6 +307,9 @@ public class ConfessionFragment extends DialogFragment implements
 
     @Override
     public void error(String error) {
+        if (!isAdded()) {
+            return;
+        }
         dialog.dismiss();
         Toast.makeText(getActivity(), error, Toast.LENGTH_LONG).show();
     }

@@ -276,9 +276,9 @@ public class CreateConfessionScheduleFragment extends DialogFragment implements
         // Stored as "h:m:AM" / "h:m:PM", like the meditation schedules.
         int h = hour;
         String am_pm = "AM";
-        if (hour > 12) {
+        if (hour >= 12) {
             am_pm = "PM";
-            h = hour - 12;
+            h = hour > 12 ? hour - 12 : hour;
         }
         String time = h + ":" + minute + ":" + am_pm;
         insertData(time, saveAlarm(minute, hour));

@@ -227,9 +227,9 @@ public class CreateMeditationScheduleFragment extends Fragment implements
         // Stored as "h:m:AM" / "h:m:PM", the form EditMeditationScheduleActivity reads back.
         int h = hour;
         String am_pm = "AM";
-        if (hour > 12) {
+        if (hour >= 12) {
             am_pm = "PM";
-            h = hour - 12;
+            h = hour > 12 ? hour - 12 : hour;
         }
         String time = h + ":" + minute + ":" + am_pm;
         if (NetworkUtil.isNetworkAvailable(mContext)) {

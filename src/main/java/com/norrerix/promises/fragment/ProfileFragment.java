@@ -192,8 +192,22 @@ public class ProfileFragment extends Fragment implements ApiResponseCallback {
         transaction.commit();
     }
 
+    /**
+     * A request may still be pending when the screen goes (a rotation recreates it and asks again):
+     * its spinner goes with the view.
+     */
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        dialog.dismiss();
+    }
+
     @Override
     public void success(Object result) {
+        // An answer that comes after this screen has gone is dropped.
+        if (!isAdded()) {
+            return;
+        }
         dialog.dismiss();
         response = (UserResponse) result;
         tvFullName.setText(response.getUser().getFirstName() + " " + response.getUser().getLastName());
@@ -231,10 +245,15 @@ public class ProfileFragment extends Fragment implements ApiResponseCallback {
     }
 
     /**
-     * On failure the dialog closes and fields keep their layout defaults; response stays null.
+     * On failure the dialog closes and fields keep their layout defaults; response stays null, so
+     * Edit, which opens from it, is turned off.
      */
     @Override
     public void error(String message) {
+        if (!isAdded()) {
+            return;
+        }
         dialog.dismiss();
+        btnEdit.setEnabled(false);
     }
 }

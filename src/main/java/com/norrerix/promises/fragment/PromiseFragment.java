@@ -301,8 +301,24 @@ public class PromiseFragment extends DialogFragment implements DialogActionListe
         DialogFactory.showCustomDialogWithLayout(getActivity(), getActivity().getString(R.string.alert_msg_meditation), false, this);
     }
 
+    /**
+     * A request may still be pending when the screen goes (a rotation recreates it and asks again):
+     * its spinner goes with the view.
+     */
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (dialog != null) {
+            dialog.dismiss();
+        }
+    }
+
     @Override
     public void success(Object response) {
+        // An answer that comes after this screen has gone is dropped.
+        if (!isAdded()) {
+            return;
+        }
         // The progress dialog is only created in fetch mode, which is the only path that issues
         // this request, so it is non-null here.
         dialog.dismiss();
@@ -321,6 +337,9 @@ public class PromiseFragment extends DialogFragment implements DialogActionListe
 
     @Override
     public void error(String message) {
+        if (!isAdded()) {
+            return;
+        }
         dialog.dismiss();
         Toast.makeText(getActivity(), message, Toast.LENGTH_LONG).show();
     }

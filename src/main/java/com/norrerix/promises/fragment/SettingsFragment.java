@@ -115,8 +115,8 @@ public class SettingsFragment extends Fragment {
         int i = 0;
 
         // These indices must match positions in languages. Only "Select" and "English" are added,
-        // so codes mapping to 2 to 5 point past the end of the list. Any unmatched code shows the
-        // placeholder at 0.
+        // so codes mapping to 2 to 5 point past the end of the list; those, like any unmatched
+        // code, show the placeholder at 0.
         switch (selectedLanguage) {
             case "en":
                 i = 1;
@@ -136,7 +136,7 @@ public class SettingsFragment extends Fragment {
         }
         // setSelection fires onItemSelected once the listener is attached. The listener skips the
         // current code so that initial selection does not trigger a recreate.
-        spLanguage.setSelection(i);
+        spLanguage.setSelection(i < languages.size() ? i : 0);
     }
 
     private void initListener() {

@@ -78,8 +78,9 @@ public class ApiRepository {
                     @Override
                     public void onResponse(Call<LoginResponse> call, Response<LoginResponse> response) {
                         // The status field is compared as the exact string "200". Any other value,
-                        // including another 2xx code, goes to the generic error branch.
-                        if (response.body().getStatus().equals("200")) {
+                        // including another 2xx code, and a non-2xx answer (null body) go to the
+                        // generic error branch.
+                        if (response.body() != null && response.body().getStatus().equals("200")) {
                             mCallback.success(response.body());
                         } else {
                             mCallback.error("Failed! Something Wrong!");
@@ -108,7 +109,7 @@ public class ApiRepository {
                     public void onResponse(Call<LoginResponse> call, Response<LoginResponse> response) {
                         // The whole response body is logged as JSON before the status check runs.
                         Log.d("LoginResponse", new Gson().toJson(response.body()));
-                        if (response.body().getStatus().equals("200")) {
+                        if (response.body() != null && response.body().getStatus().equals("200")) {
                             mCallback.success(response.body());
                         } else {
                             mCallback.error("Failed! Something Wrong!");
@@ -130,7 +131,7 @@ public class ApiRepository {
                 new Callback<LoginResponse>() {
                     @Override
                     public void onResponse(Call<LoginResponse> call, Response<LoginResponse> response) {
-                        if (response.body().getStatus().equals("200")) {
+                        if (response.body() != null && response.body().getStatus().equals("200")) {
                             callback.success(response.body());
                         } else {
                             callback.error("Failed! Something Wrong!");
@@ -156,7 +157,7 @@ public class ApiRepository {
                     @Override
                     public void onResponse(Call<LoginResponse> call, Response<LoginResponse> response) {
                         Log.d("APIRESPONSE", new Gson().toJson(response.body()));
-                        if (response.body().getStatus().equals("200")) {
+                        if (response.body() != null && response.body().getStatus().equals("200")) {
                             mCallback.success(response.body());
                         } else {
                             mCallback.error("Failed! Something Wrong!");
@@ -173,8 +174,8 @@ public class ApiRepository {
     }
 
     /**
-     * Whatever body Retrofit produced is passed through as it is, with no status check. For a
-     * non-2xx response Retrofit gives a null body.
+     * Whatever body Retrofit produced is passed through as it is, with no status check. A non-2xx
+     * response, for which Retrofit gives a null body, goes to error.
      */
     public void getProfile(final ApiResponseCallback mCallback) {
         Call<UserResponse> call = ApiClient.getClient(mContext).getProfile();
@@ -182,7 +183,11 @@ public class ApiRepository {
                 new Callback<UserResponse>() {
                     @Override
                     public void onResponse(Call<UserResponse> call, Response<UserResponse> response) {
-                        mCallback.success(response.body());
+                        if (response.body() != null) {
+                            mCallback.success(response.body());
+                        } else {
+                            mCallback.error("Failed! Something Wrong!");
+                        }
                     }
 
                     @Override
@@ -207,14 +212,18 @@ public class ApiRepository {
         } else if (language.equals("de")) {
             language = "gr";
         }
-        // As in getProfile, the body goes straight to success with no status check. Failures reach
-        // the callback only, with no Toast.
+        // As in getProfile, the body goes straight to success with no status check, and a null
+        // body goes to error. Failures reach the callback only, with no Toast.
         Call<Category> call = ApiClient.getClient(mContext).getCategories(language);
         call.enqueue(
                 new Callback<Category>() {
                     @Override
                     public void onResponse(Call<Category> call, Response<Category> response) {
-                        mCallback.success(response.body());
+                        if (response.body() != null) {
+                            mCallback.success(response.body());
+                        } else {
+                            mCallback.error("Failed! Something Wrong!");
+                        }
                     }
 
                     @Override
@@ -243,7 +252,11 @@ public class ApiRepository {
                 new Callback<Promise>() {
                     @Override
                     public void onResponse(Call<Promise> call, Response<Promise> response) {
-                        mCallback.success(response.body());
+                        if (response.body() != null) {
+                            mCallback.success(response.body());
+                        } else {
+                            mCallback.error("Failed! Something Wrong!");
+                        }
                     }
 
                     @Override
@@ -272,7 +285,11 @@ public class ApiRepository {
                 new Callback<Confession>() {
                     @Override
                     public void onResponse(Call<Confession> call, Response<Confession> response) {
-                        mCallback.success(response.body());
+                        if (response.body() != null) {
+                            mCallback.success(response.body());
+                        } else {
+                            mCallback.error("Failed! Something Wrong!");
+                        }
                     }
 
                     @Override
@@ -359,11 +376,14 @@ public class ApiRepository {
      */
     public void syncDownloadData(final Context mContext) {
 
-        // The user id is read from preferences at the moment of the call. A failed download is
-        // ignored silently.
+        // The user id is read from preferences at the moment of the call. A failed download, or
+        // an error status (null body), is ignored silently.
         ApiClient.getClient(mContext).syncDownData(AppPreference.getInstance(mContext).getString("user_id")).enqueue(new Callback<SyncDownResponse>() {
             @Override
             public void onResponse(Call<SyncDownResponse> call, Response<SyncDownResponse> response) {
+                if (response.body() == null) {
+                    return;
+                }
 
                 MyPromiseLoader promiseLoader = new MyPromiseLoader(mContext);
                 promiseLoader.setDbLoaderInterface(new DbLoaderInterface() {
@@ -417,7 +437,8 @@ public class ApiRepository {
     /**
      * Step one runs the loader with opcode 9 and sends each row it returns as a separate request.
      * Step two happens only when the server replies with a nonzero column id: that id goes to a
-     * new loader with opcode 10. A reply of zero leaves the local row as it is.
+     * new loader with opcode 10. A reply of zero, or an error status (null body), leaves the local
+     * row as it is.
      */
     public void syncUpPromiseData(final Context mContext) {
         MyPromiseLoader loader = new MyPromiseLoader(mContext);
@@ -430,7 +451,7 @@ public class ApiRepository {
                     ApiClient.getClient(mContext).syncPromiseData(promise).enqueue(new Callback<SyncResponse>() {
                         @Override
                         public void onResponse(Call<SyncResponse> call, Response<SyncResponse> response) {
-                            if (response.body().getColumnId() != 0) {
+                            if (response.body() != null && response.body().getColumnId() != 0) {
                                 MyPromiseLoader updateLoader = new MyPromiseLoader(mContext);
                                 updateLoader.setDbLoaderInterface(new DbLoaderInterface() {
                                     @Override
@@ -475,7 +496,7 @@ public class ApiRepository {
                     ApiClient.getClient(mContext).syncMeditationData(meditationSchedule).enqueue(new Callback<SyncResponse>() {
                         @Override
                         public void onResponse(Call<SyncResponse> call, Response<SyncResponse> response) {
-                            if (response.body().getColumnId() != 0) {
+                            if (response.body() != null && response.body().getColumnId() != 0) {
                                 MyMeditationScheduleLoader updateLoader = new MyMeditationScheduleLoader(mContext);
                                 updateLoader.setDbLoaderInterface(new DbLoaderInterface() {
                                     @Override
@@ -511,7 +532,7 @@ public class ApiRepository {
                     ApiClient.getClient(mContext).syncConfessionData(confessionSchedule).enqueue(new Callback<SyncResponse>() {
                         @Override
                         public void onResponse(Call<SyncResponse> call, Response<SyncResponse> response) {
-                            if (response.body().getColumnId() != 0) {
+                            if (response.body() != null && response.body().getColumnId() != 0) {
                                 MyConfessionScheduleLoader updateLoader = new MyConfessionScheduleLoader(mContext);
                                 updateLoader.setDbLoaderInterface(new DbLoaderInterface() {
                                     @Override
@@ -555,7 +576,7 @@ public class ApiRepository {
                     ApiClient.getClient(mContext).syncPraiseData(praise).enqueue(new Callback<SyncResponse>() {
                         @Override
                         public void onResponse(Call<SyncResponse> call, Response<SyncResponse> response) {
-                            if (response.body().getColumnId() != 0) {
+                            if (response.body() != null && response.body().getColumnId() != 0) {
                                 MyPraiseLoader updateLoader = new MyPraiseLoader(mContext);
                                 updateLoader.setDbLoaderInterface(new DbLoaderInterface() {
                                     @Override

@@ -80,7 +80,7 @@ public final class AlarmReceiver extends BroadcastReceiver {
         builder.setFullScreenIntent(fullScreenPendingIntent, true);
 
         builder.setPriority(NotificationCompat.PRIORITY_HIGH)
-                .setDefaults(NotificationCompat.DEFAULT_ALL);
+                .setDefaults(NotificationCompat.DEFAULT_LIGHTS);
 
         nm.notify(notificationId, builder.build());
 

@@ -5,10 +5,14 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.norrerix.promises.AppTestCase;
+import com.norrerix.promises.data.entity.MyConfessionSchedule;
+import com.norrerix.promises.data.entity.MyMeditationSchedule;
 import com.norrerix.promises.data.entity.MyPraise;
 import com.norrerix.promises.data.entity.MyPromise;
 import com.norrerix.promises.data.helpers.AppDb;
 import com.norrerix.promises.data.preference.AppPreference;
+import com.norrerix.promises.listeners.ApiResponseCallback;
+import com.norrerix.promises.model.LoginRequest;
 import com.norrerix.promises.model.LoginResponse;
 import com.norrerix.promises.model.SignUpRequest;
 import com.norrerix.promises.model.category.Category;
@@ -18,6 +22,7 @@ import org.junit.Test;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 import java.util.concurrent.Executors;
 import java.util.concurrent.Future;
 
@@ -92,6 +97,61 @@ public class ApiRepositoryTest extends AppTestCase {
             }
         });
         assertEquals("Healed", inBackground(() -> db.getMyPraiseDao().getAll(userId).get(0).getTitle()));
+    }
+
+    @Test
+    public void anErrorStatusGoesToErrorAndLeavesEveryRowToSync() throws Exception {
+        signIn();
+        String userId = AppPreference.getInstance(context).getString("user_id");
+        AppDb db = AppDb.getAppDb(context);
+        MyPraise praise = new MyPraise();
+        praise.setUser_id(userId);
+        MyMeditationSchedule meditation = new MyMeditationSchedule();
+        meditation.setUser_id(userId);
+        inBackground(() -> {
+            db.getPromisesDao().insert(new ArrayList<>(Arrays.asList(
+                    new MyPromise(0, userId, "1", "Peace", 2, "John 14:27", "Peace I leave", "01/02/2026", 0))));
+            db.getMyPraiseDao().insertAll(Arrays.asList(praise));
+            db.getMyPromiseDao().insertAll(Arrays.asList(meditation));
+            db.getMyConfessionDao().insertAll(Arrays.asList(new MyConfessionSchedule(0, userId, 1, "Peace", 1,
+                    "John 14:27", "I have peace.", "01/02/2026", "01/09/2026", "7:0:AM", 0, 0)));
+            return null;
+        });
+        serverAnswersErrors();
+
+        List<String> errors = new ArrayList<>();
+        ApiResponseCallback collect = new ApiResponseCallback() {
+            @Override
+            public void success(Object response) {
+                throw new AssertionError("success with " + response);
+            }
+
+            @Override
+            public void error(String message) {
+                errors.add(message);
+            }
+        };
+        SignUpRequest request = new SignUpRequest();
+        ApiRepository repository = ApiRepository.getInstance();
+        repository.login(new LoginRequest(EMAIL, PASSWORD), collect);
+        repository.signUp(request, collect);
+        repository.socialLogin(request, collect);
+        repository.updateProfile(request, collect);
+        repository.getProfile(collect);
+        repository.getAllCategory("en", collect);
+        repository.getPromises("en", 1, collect);
+        repository.getConfessions("en", 1, collect);
+        waitFor("eight errors", () -> errors.size() == 8);
+
+        repository.syncUpPromiseData(context);
+        repository.syncUpMeditationData(context);
+        repository.syncUpConfessionData(context);
+        repository.syncUpPraiseData(context);
+        repository.syncDownloadData(context);
+        runFor(1500);
+        assertEquals(4, (int) inBackground(() -> db.getPromisesDao().getAllForSync(0).size()
+                + db.getMyPraiseDao().getAllForSync(0).size() + db.getMyPromiseDao().getAllForSync(0).size()
+                + db.getMyConfessionDao().getAllForSync(0).size()));
     }
 
     @Test

@@ -15,12 +15,12 @@ public class AppPreference {
     private static AppPreference appPreference;
 
     /**
-     * Only the first caller's context is kept; later contexts are ignored, and the check is not
-     * synchronized.
+     * Only the first caller's application context is kept; later contexts are ignored, and the
+     * check is not synchronized.
      */
     public static AppPreference getInstance(Context c) {
         if (appPreference == null) {
-            mContext = c;
+            mContext = c.getApplicationContext();
             appPreference = new AppPreference();
         }
         return appPreference;

@@ -4,17 +4,17 @@ import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
 /**
- * Gson shape of the request-code answer; reset_code is the code the user types on the verify
- * screen.
+ * Gson shape of the request-code answer. The code itself goes to the user's e-mail; message tells
+ * the user so and is shown on the verify screen.
  */
 public class RequestCodeResponse {
 
-    @SerializedName("reset_code")
+    @SerializedName("message")
     @Expose
-    private String resetCode;
+    private String message;
 
-    public String getResetCode() {
-        return resetCode;
+    public String getMessage() {
+        return message;
     }
 
 }
