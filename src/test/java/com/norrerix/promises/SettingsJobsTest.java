@@ -103,8 +103,17 @@ public class SettingsJobsTest extends AppTestCase {
         assertTrue(shown(main) instanceof ProfileFragment);
     }
 
+    /** The screen goes before its answer: no spinner outlives it, and the late answer breaks nothing. */
+    private void leaveBeforeTheAnswer() {
+        controller.pause().stop().destroy();
+        for (Dialog shown : ShadowDialog.getShownDialogs()) {
+            assertFalse("no spinner outlives the screen", shown instanceof ProgressDialog && shown.isShowing());
+        }
+        runFor(1000);
+    }
+
     @Test
-    public void anUnofferedStoredLanguageShowsSelectAFailedProfileTurnsEditOffAndItsSpinnerGoesWithTheScreen() {
+    public void anUnofferedLanguageShowsSelectAFailedProfileTurnsEditOffAndNoSpinnerOutlivesItsScreen() {
         signIn();
         AppPreference.getInstance(context).setString("lang", "fr");
         controller = Robolectric.buildActivity(MainActivity.class).setup();
@@ -112,22 +121,28 @@ public class SettingsJobsTest extends AppTestCase {
         main.findViewById(R.id.bottom_Settings).performClick();
         settle();
         assertEquals("Select", ((TextView) ((Spinner) main.findViewById(R.id.spLanguage)).getSelectedView()).getText().toString());
+        main.findViewById(R.id.tvManageProfile).performClick();
+        settle();
+        waitFor("the profile", () -> text(main, R.id.tvName).equals("Ruth Moab"));
+        main.findViewById(R.id.btnEdit).performClick();
+        settle();
+        main.findViewById(R.id.btn_save).performClick();
+        leaveBeforeTheAnswer();
 
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity again = controller.get();
+        again.findViewById(R.id.bottom_Settings).performClick();
+        settle();
         server.stop();
-        main.findViewById(R.id.tvManageProfile).performClick();
+        again.findViewById(R.id.tvManageProfile).performClick();
         settle();
-        waitFor("the failure", () -> !main.findViewById(R.id.btnEdit).isEnabled());
-        assertTrue(shown(main) instanceof ProfileFragment);
-
-        main.getSupportFragmentManager().popBackStack();
+        waitFor("the failure", () -> !again.findViewById(R.id.btnEdit).isEnabled());
+        assertTrue(shown(again) instanceof ProfileFragment);
+        again.getSupportFragmentManager().popBackStack();
         settle();
-        main.findViewById(R.id.tvManageProfile).performClick();
-        main.getSupportFragmentManager().executePendingTransactions();
-        controller.pause().stop().destroy();
-        for (Dialog shown : ShadowDialog.getShownDialogs()) {
-            assertFalse("no spinner outlives the screen", shown instanceof ProgressDialog && shown.isShowing());
-        }
-        runFor(1000);
+        again.findViewById(R.id.tvManageProfile).performClick();
+        again.getSupportFragmentManager().executePendingTransactions();
+        leaveBeforeTheAnswer();
     }
 
     @Test

@@ -184,11 +184,26 @@ public class EditProfileFragment extends Fragment implements ApiResponseCallback
     }
 
     /**
+     * A request may still be pending when the screen goes (a rotation recreates it): its spinner
+     * goes with the view.
+     */
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (dialog != null) {
+            dialog.dismiss();
+        }
+    }
+
+    /**
      * The greeting on the home screen reads the first name from "user_name", so it follows the
-     * change.
+     * change. An answer that comes after this screen has gone is dropped.
      */
     @Override
     public void success(Object response) {
+        if (!isAdded()) {
+            return;
+        }
         dialog.dismiss();
         AppPreference.getInstance(getActivity()).setString("user_name", etFirstName.getText().toString().trim());
         Toast.makeText(getActivity(), "Profile updated", Toast.LENGTH_SHORT).show();
@@ -197,6 +212,9 @@ public class EditProfileFragment extends Fragment implements ApiResponseCallback
 
     @Override
     public void error(String message) {
+        if (!isAdded()) {
+            return;
+        }
         dialog.dismiss();
         Toast.makeText(getActivity(), message, Toast.LENGTH_LONG).show();
     }
