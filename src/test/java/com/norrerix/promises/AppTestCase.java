@@ -1,7 +1,10 @@
 package com.norrerix.promises;
 
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.Context;
 import android.os.Looper;
 import android.widget.EditText;
@@ -22,6 +25,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
@@ -89,6 +94,22 @@ public abstract class AppTestCase {
     protected void runFor(long millis) {
         long end = System.currentTimeMillis() + millis;
         waitFor("the time", () -> System.currentTimeMillis() > end);
+    }
+
+    /** The spinner (progress dialog) showing now, or null. */
+    protected Dialog shownSpinner() {
+        Dialog spinner = null;
+        for (Dialog shown : ShadowDialog.getShownDialogs()) {
+            spinner = shown instanceof ProgressDialog && shown.isShowing() ? shown : spinner;
+        }
+        return spinner;
+    }
+
+    /** The screen goes before its answer: no spinner outlives it, and the late answer breaks nothing. */
+    protected void leaveBeforeTheAnswer(ActivityController<?> screen) {
+        screen.pause().stop().destroy();
+        assertNull("no spinner outlives the screen", shownSpinner());
+        runFor(1500);
     }
 
     /** From now on every call gets an HTTP error status (404: a path the server does not serve). */

@@ -1,7 +1,6 @@
 package com.norrerix.promises;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -9,8 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
 import android.app.DatePickerDialog;
-import android.app.Dialog;
-import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.text.Spanned;
@@ -243,14 +240,8 @@ public class PromiseJobsTest extends AppTestCase {
         RecyclerView categories = rows(tab.getView(), R.id.rvCategory, 4);
         categories.getChildAt(0).performClick();
         tab.getChildFragmentManager().executePendingTransactions();
-        Dialog spinner = null;
-        for (Dialog shown : ShadowDialog.getShownDialogs()) {
-            spinner = shown instanceof ProgressDialog && shown.isShowing() ? shown : spinner;
-        }
-        assertNotNull(spinner);
-        controller.pause().stop().destroy();
-        assertFalse(spinner.isShowing());
-        runFor(1500);
+        assertNotNull(shownSpinner());
+        leaveBeforeTheAnswer(controller);
         assertTrue(db(() -> AppDb.getAppDb(context).getPromisesDao().getAll(userId()).isEmpty()));
     }
 

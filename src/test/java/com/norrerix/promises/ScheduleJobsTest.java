@@ -6,10 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlarmManager;
 import android.app.DatePickerDialog;
-import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
-import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.os.AsyncTask;
@@ -75,9 +73,7 @@ public class ScheduleJobsTest extends AppTestCase {
         TextView text = confession.getView().findViewById(R.id.tv_promise);
         waitFor("the confession", () -> text.getText().toString().startsWith("I have the peace of Jesus."));
         home.pause().stop().restart().resume();
-        for (Dialog shown : ShadowDialog.getShownDialogs()) {
-            assertFalse("no spinner is left after a return to the app", shown instanceof ProgressDialog && shown.isShowing());
-        }
+        assertNull("no spinner is left after a return to the app", shownSpinner());
         click(confession.getView(), R.id.ivEdit);
         View edit = confession.getChildFragmentManager().findFragmentByTag("AddCustomConfessionFragment").getView();
         assertTrue("Save can be tapped", edit.findViewById(R.id.btnSave).getWidth() > 0);
@@ -139,11 +135,7 @@ public class ScheduleJobsTest extends AppTestCase {
         picks.getChildAt(0).findViewById(R.id.view_foreground).performClick();
         again.getChildFragmentManager().executePendingTransactions();
         again.getChildFragmentManager().findFragmentByTag("CreateConfessionScheduleFragment").getChildFragmentManager().executePendingTransactions();
-        home.pause().stop().destroy();
-        for (Dialog shown : ShadowDialog.getShownDialogs()) {
-            assertFalse("no spinner outlives the screen", shown instanceof ProgressDialog && shown.isShowing());
-        }
-        runFor(1000);
+        leaveBeforeTheAnswer(home);
     }
 
     @Test

@@ -7,8 +7,6 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
-import android.app.ProgressDialog;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.os.Looper;
@@ -29,7 +27,6 @@ import com.norrerix.promises.fragment.ProfileFragment;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
@@ -103,15 +100,6 @@ public class SettingsJobsTest extends AppTestCase {
         assertTrue(shown(main) instanceof ProfileFragment);
     }
 
-    /** The screen goes before its answer: no spinner outlives it, and the late answer breaks nothing. */
-    private void leaveBeforeTheAnswer() {
-        controller.pause().stop().destroy();
-        for (Dialog shown : ShadowDialog.getShownDialogs()) {
-            assertFalse("no spinner outlives the screen", shown instanceof ProgressDialog && shown.isShowing());
-        }
-        runFor(1000);
-    }
-
     @Test
     public void anUnofferedLanguageShowsSelectAFailedProfileTurnsEditOffAndNoSpinnerOutlivesItsScreen() {
         signIn();
@@ -127,7 +115,7 @@ public class SettingsJobsTest extends AppTestCase {
         main.findViewById(R.id.btnEdit).performClick();
         settle();
         main.findViewById(R.id.btn_save).performClick();
-        leaveBeforeTheAnswer();
+        leaveBeforeTheAnswer(controller);
 
         controller = Robolectric.buildActivity(MainActivity.class).setup();
         MainActivity again = controller.get();
@@ -142,7 +130,7 @@ public class SettingsJobsTest extends AppTestCase {
         settle();
         again.findViewById(R.id.tvManageProfile).performClick();
         again.getSupportFragmentManager().executePendingTransactions();
-        leaveBeforeTheAnswer();
+        leaveBeforeTheAnswer(controller);
     }
 
     @Test
