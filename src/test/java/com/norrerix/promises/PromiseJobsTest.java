@@ -200,7 +200,7 @@ public class PromiseJobsTest extends AppTestCase {
         form.findViewById(R.id.btn_save).performClick();
         waitFor("the schedules", () -> shown(main) != tab);
         RecyclerView list = rows(shown(main).getView(), R.id.rv_my_promise, 1);
-        MyMeditationSchedule row = db(() -> AppDb.getAppDb(context).getMyPromiseDao().getAll(userId()).get(0));
+        MyMeditationSchedule row = db(() -> AppDb.getAppDb(context).getMyMeditationScheduleDao().getAll(userId()).get(0));
         assertEquals("01/01/2030", row.getStart_date());
         assertEquals("01/31/2030", row.getEnd_date());
         assertEquals(12, nextAlarm().get(Calendar.HOUR_OF_DAY));
@@ -218,7 +218,7 @@ public class PromiseJobsTest extends AppTestCase {
         editTime.setMinute(5);
         edit.findViewById(R.id.btn_save).performClick();
         waitFor("the edit", edit::isFinishing);
-        assertEquals("8:5:AM", db(() -> AppDb.getAppDb(context).getMyPromiseDao().getAll(userId()).get(0).getTime()));
+        assertEquals("8:5:AM", db(() -> AppDb.getAppDb(context).getMyMeditationScheduleDao().getAll(userId()).get(0).getTime()));
         assertEquals(8, nextAlarm().get(Calendar.HOUR_OF_DAY));
         assertEquals(5, nextAlarm().get(Calendar.MINUTE));
 
@@ -227,7 +227,7 @@ public class PromiseJobsTest extends AppTestCase {
         ShadowDialog.getLatestDialog().findViewById(R.id.btnDialogYes).performClick();
         waitFor("the delete", again::isFinishing);
         assertTrue(shadowOf(context.getSystemService(AlarmManager.class)).getScheduledAlarms().isEmpty());
-        assertTrue(db(() -> AppDb.getAppDb(context).getMyPromiseDao().getAll(userId()).isEmpty()));
+        assertTrue(db(() -> AppDb.getAppDb(context).getMyMeditationScheduleDao().getAll(userId()).isEmpty()));
     }
 
     @Test

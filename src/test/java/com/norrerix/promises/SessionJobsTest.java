@@ -250,10 +250,10 @@ public class SessionJobsTest extends AppTestCase {
 
     private int rows(AppDb db, String userId, int isSync) {
         return background(() -> isSync < 0
-                ? db.getPromisesDao().getAll(userId).size() + db.getMyPromiseDao().getAll(userId).size()
-                + db.getMyConfessionDao().getAll(userId).size() + db.getMyPraiseDao().getAll(userId).size()
-                : db.getPromisesDao().getAllForSync(isSync).size() + db.getMyPromiseDao().getAllForSync(isSync).size()
-                + db.getMyConfessionDao().getAllForSync(isSync).size() + db.getMyPraiseDao().getAllForSync(isSync).size());
+                ? db.getPromisesDao().getAll(userId).size() + db.getMyMeditationScheduleDao().getAll(userId).size()
+                + db.getMyConfessionScheduleDao().getAll(userId).size() + db.getMyPraiseDao().getAll(userId).size()
+                : db.getPromisesDao().getAllForSync(isSync).size() + db.getMyMeditationScheduleDao().getAllForSync(isSync).size()
+                + db.getMyConfessionScheduleDao().getAllForSync(isSync).size() + db.getMyPraiseDao().getAllForSync(isSync).size());
     }
 
     @Test
@@ -270,8 +270,8 @@ public class SessionJobsTest extends AppTestCase {
         background(() -> {
             db.getPromisesDao().insert(new ArrayList<>(Arrays.asList(
                     new MyPromise(0, userId, "1", "Peace", 2, "John 14:27", "Peace I leave", "01/02/2026", 0))));
-            db.getMyPromiseDao().insertAll(Arrays.asList(meditation));
-            db.getMyConfessionDao().insertAll(Arrays.asList(new MyConfessionSchedule(0, userId, 4, "Peace", 2,
+            db.getMyMeditationScheduleDao().insertAll(Arrays.asList(meditation));
+            db.getMyConfessionScheduleDao().insertAll(Arrays.asList(new MyConfessionSchedule(0, userId, 4, "Peace", 2,
                     "John 14:27", "I have peace", "01/02/2026", "01/09/2026", "8:30:AM", 0, 0)));
             db.getMyPraiseDao().insertAll(Arrays.asList(praise));
             return null;
@@ -288,6 +288,6 @@ public class SessionJobsTest extends AppTestCase {
         logIn(PASSWORD);
         waitFor("rows back from the server", () -> rows(db, userId, -1) == 4);
         assertEquals("Healed", background(() -> db.getMyPraiseDao().getAll(userId).get(0).getTitle()));
-        assertEquals("I have peace", background(() -> db.getMyConfessionDao().getAll(userId).get(0).getConfession()));
+        assertEquals("I have peace", background(() -> db.getMyConfessionScheduleDao().getAll(userId).get(0).getConfession()));
     }
 }

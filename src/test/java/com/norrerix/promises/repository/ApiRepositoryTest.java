@@ -112,8 +112,8 @@ public class ApiRepositoryTest extends AppTestCase {
             db.getPromisesDao().insert(new ArrayList<>(Arrays.asList(
                     new MyPromise(0, userId, "1", "Peace", 2, "John 14:27", "Peace I leave", "01/02/2026", 0))));
             db.getMyPraiseDao().insertAll(Arrays.asList(praise));
-            db.getMyPromiseDao().insertAll(Arrays.asList(meditation));
-            db.getMyConfessionDao().insertAll(Arrays.asList(new MyConfessionSchedule(0, userId, 1, "Peace", 1,
+            db.getMyMeditationScheduleDao().insertAll(Arrays.asList(meditation));
+            db.getMyConfessionScheduleDao().insertAll(Arrays.asList(new MyConfessionSchedule(0, userId, 1, "Peace", 1,
                     "John 14:27", "I have peace.", "01/02/2026", "01/09/2026", "7:0:AM", 0, 0)));
             return null;
         });
@@ -150,8 +150,8 @@ public class ApiRepositoryTest extends AppTestCase {
         repository.syncDownloadData(context);
         runFor(1500);
         assertEquals(4, (int) inBackground(() -> db.getPromisesDao().getAllForSync(0).size()
-                + db.getMyPraiseDao().getAllForSync(0).size() + db.getMyPromiseDao().getAllForSync(0).size()
-                + db.getMyConfessionDao().getAllForSync(0).size()));
+                + db.getMyPraiseDao().getAllForSync(0).size() + db.getMyMeditationScheduleDao().getAllForSync(0).size()
+                + db.getMyConfessionScheduleDao().getAllForSync(0).size()));
     }
 
     @Test

@@ -25,10 +25,7 @@ public interface MyMeditationScheduleDao {
 
   public List<MyMeditationSchedule> getAll(String userId);
 
-  /**
-   * Despite the name, this looks up rows by category.
-   */
-  public List<MyMeditationSchedule> findByName(String category);
+  public List<MyMeditationSchedule> findByCategory(String category);
 
   /**
    * Returns null when no row has this alarm id.

@@ -202,10 +202,10 @@ public final class MyMeditationScheduleDao_Impl implements MyMeditationScheduleD
   }
 
   @Override
-  public void delete(MyMeditationSchedule meditationSchedules) {
+  public void delete(MyMeditationSchedule meditationSchedule) {
     __db.beginTransaction();
     try {
-      __deletionAdapterOfMyMeditationSchedule.handle(meditationSchedules);
+      __deletionAdapterOfMyMeditationSchedule.handle(meditationSchedule);
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
@@ -213,10 +213,10 @@ public final class MyMeditationScheduleDao_Impl implements MyMeditationScheduleD
   }
 
   @Override
-  public void update(MyMeditationSchedule meditationSchedules) {
+  public void update(MyMeditationSchedule meditationSchedule) {
     __db.beginTransaction();
     try {
-      __updateAdapterOfMyMeditationSchedule.handle(meditationSchedules);
+      __updateAdapterOfMyMeditationSchedule.handle(meditationSchedule);
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
@@ -355,7 +355,7 @@ public final class MyMeditationScheduleDao_Impl implements MyMeditationScheduleD
   }
 
   @Override
-  public List<MyMeditationSchedule> findByName(String category) {
+  public List<MyMeditationSchedule> findByCategory(String category) {
     final String _sql = "SELECT * FROM MyMeditationSchedule WHERE category LIKE ? ORDER BY id DESC";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
@@ -428,11 +428,11 @@ public final class MyMeditationScheduleDao_Impl implements MyMeditationScheduleD
   }
 
   @Override
-  public MyMeditationSchedule findByAlarmId(long id) {
+  public MyMeditationSchedule findByAlarmId(long alarmId) {
     final String _sql = "SELECT * FROM MyMeditationSchedule WHERE alarm_id LIKE ? ORDER BY id DESC";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
-    _statement.bindLong(_argIndex, id);
+    _statement.bindLong(_argIndex, alarmId);
     final Cursor _cursor = __db.query(_statement);
     try {
       final int _cursorIndexOfId = _cursor.getColumnIndexOrThrow("id");

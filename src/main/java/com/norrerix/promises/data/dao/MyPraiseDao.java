@@ -39,7 +39,7 @@ public interface MyPraiseDao {
      */
     List<MyPraise> getAll(String user_id);
 
-    List<MyPraise> findByName(String category);
+    List<MyPraise> findByName(String title);
 
     List<MyPraise> getAllForSync(int is_sync);
 }

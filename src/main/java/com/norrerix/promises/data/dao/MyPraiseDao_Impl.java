@@ -241,15 +241,15 @@ public final class MyPraiseDao_Impl implements MyPraiseDao {
   }
 
   @Override
-  public List<MyPraise> findByName(String category) {
-    // A praise entry has no category; its name is its title, so the lookup matches on title.
+  public List<MyPraise> findByName(String title) {
+    // A praise entry's name is its title.
     final String _sql = "SELECT * FROM MyPraise WHERE title LIKE ? ORDER BY id DESC";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
-    if (category == null) {
+    if (title == null) {
       _statement.bindNull(_argIndex);
     } else {
-      _statement.bindString(_argIndex, category);
+      _statement.bindString(_argIndex, title);
     }
     final Cursor _cursor = __db.query(_statement);
     try {

@@ -42,13 +42,10 @@ public interface MyPromiseDao {
 
     List<MyPromise> getAllForSync(int is_sync);
 
-    /**
-     * Despite the name, this looks up rows by category.
-     */
-    List<MyPromise> findByName(String category);
+    List<MyPromise> findByCategory(String category);
 
     /**
-     * Despite the name, this looks up the newest row by promise id; null when none matches.
+     * Newest row by promise id; null when none matches.
      */
-    MyPromise findByAlarmId(long promise_id);
+    MyPromise findByPromiseId(long promise_id);
 }

@@ -27,9 +27,9 @@ public final class MyPromiseDao_Impl implements MyPromiseDao {
 
   private final EntityDeletionOrUpdateAdapter __updateAdapterOfMyPromise;
 
-  private final SharedSQLiteStatement __updateSyncAdapterOfMyPromise;
+  private final SharedSQLiteStatement __preparedStmtOfUpdateSync;
 
-  private final SharedSQLiteStatement __clearAllAdapterOfMyPromise;
+  private final SharedSQLiteStatement __preparedStmtOfClearAll;
 
   public MyPromiseDao_Impl(RoomDatabase __db) {
     this.__db = __db;
@@ -142,7 +142,7 @@ public final class MyPromiseDao_Impl implements MyPromiseDao {
         stmt.bindLong(10, value.getId());
       }
     };
-    this.__updateSyncAdapterOfMyPromise = new SharedSQLiteStatement(__db) {
+    this.__preparedStmtOfUpdateSync = new SharedSQLiteStatement(__db) {
       @Override
       public String createQuery() {
         // LIKE is given an integer here; SQLite compares its text form, so id 1 matches only "1",
@@ -150,7 +150,7 @@ public final class MyPromiseDao_Impl implements MyPromiseDao {
         return "Update MyPromise set is_sync = ? where id LIKE ?";
       }
     };
-    this.__clearAllAdapterOfMyPromise = new SharedSQLiteStatement(__db) {
+    this.__preparedStmtOfClearAll = new SharedSQLiteStatement(__db) {
       @Override
       public String createQuery() {
         return "DELETE FROM MyPromise";
@@ -199,7 +199,7 @@ public final class MyPromiseDao_Impl implements MyPromiseDao {
   public void updateSync(int isSync, long id) {
     // The shared statement is taken before the transaction starts and given back only after it
     // ends, so another call cannot rebind it while it is in use.
-    final SupportSQLiteStatement _stmt = __updateSyncAdapterOfMyPromise.acquire();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfUpdateSync.acquire();
     __db.beginTransaction();
     try {
       int _argIndex = 1;
@@ -212,21 +212,21 @@ public final class MyPromiseDao_Impl implements MyPromiseDao {
       __db.endTransaction();
       // The statement must be released even if execution throws, or the shared statement stays
       // held.
-      __updateSyncAdapterOfMyPromise.release(_stmt);
+      __preparedStmtOfUpdateSync.release(_stmt);
     }
   }
 
   @Override
   public void clearAll() {
     // Removes every row for every user in one statement.
-    final SupportSQLiteStatement _stmt = __clearAllAdapterOfMyPromise.acquire();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfClearAll.acquire();
     __db.beginTransaction();
     try {
       _stmt.executeUpdateDelete();
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
-      __clearAllAdapterOfMyPromise.release(_stmt);
+      __preparedStmtOfClearAll.release(_stmt);
     }
   }
 
@@ -361,7 +361,7 @@ public final class MyPromiseDao_Impl implements MyPromiseDao {
   }
 
   @Override
-  public List<MyPromise> findByName(String category) {
+  public List<MyPromise> findByCategory(String category) {
     // A category holding % or _ acts as a wildcard, so it can match more than one category; LIKE
     // also ignores ASCII case.
     final String _sql = "SELECT * FROM MyPromise WHERE category LIKE ? ORDER BY id DESC";
@@ -424,7 +424,7 @@ public final class MyPromiseDao_Impl implements MyPromiseDao {
   }
 
   @Override
-  public MyPromise findByAlarmId(long promise_id) {
+  public MyPromise findByPromiseId(long promise_id) {
     // Several rows may share a promise_id; only the one with the highest id is read, and null is
     // returned when none match.
     final String _sql = "SELECT * FROM MyPromise WHERE promise_id LIKE ? ORDER BY id DESC";

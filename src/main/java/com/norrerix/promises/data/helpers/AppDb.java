@@ -32,11 +32,11 @@ public abstract class AppDb extends RoomDatabase {
     public abstract MyPromiseDao getPromisesDao();
 
     /**
-     * Despite the name, this gives the meditation schedule DAO; the meditation loader calls it so.
+     * Meditation schedules.
      */
-    public abstract MyMeditationScheduleDao getMyPromiseDao();
+    public abstract MyMeditationScheduleDao getMyMeditationScheduleDao();
 
-    public abstract MyConfessionScheduleDao getMyConfessionDao();
+    public abstract MyConfessionScheduleDao getMyConfessionScheduleDao();
 
     public abstract MyPraiseDao getMyPraiseDao();
 

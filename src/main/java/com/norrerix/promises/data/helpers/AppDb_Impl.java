@@ -231,7 +231,7 @@ public final class AppDb_Impl extends AppDb {
   }
 
   @Override
-  public MyMeditationScheduleDao getMyPromiseDao() {
+  public MyMeditationScheduleDao getMyMeditationScheduleDao() {
     if (_myMeditationScheduleDao != null) {
       return _myMeditationScheduleDao;
     } else {
@@ -245,7 +245,7 @@ public final class AppDb_Impl extends AppDb {
   }
 
   @Override
-  public MyConfessionScheduleDao getMyConfessionDao() {
+  public MyConfessionScheduleDao getMyConfessionScheduleDao() {
     if (_myConfessionScheduleDao != null) {
       return _myConfessionScheduleDao;
     } else {

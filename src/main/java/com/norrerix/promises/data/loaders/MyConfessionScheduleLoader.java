@@ -41,52 +41,52 @@ public class MyConfessionScheduleLoader extends AsyncTask<Object,Void,Object> {
         // insert
         if (flag == 1) {
             List<MyConfessionSchedule> data = (List<MyConfessionSchedule>) objects[1];
-            AppDb.getAppDb(context).getMyConfessionDao().insertAll(data);
+            AppDb.getAppDb(context).getMyConfessionScheduleDao().insertAll(data);
         }
 
         // retrieve all
         else if (flag == 2) {
-            String orderBy = (String) objects[1];
-            return AppDb.getAppDb(context).getMyConfessionDao().getAll(orderBy);
+            String userId = (String) objects[1];
+            return AppDb.getAppDb(context).getMyConfessionScheduleDao().getAll(userId);
         }
 
 
         // retrieve unsynced
         else if (flag == 9) {
-            return  AppDb.getAppDb(context).getMyConfessionDao().getAllForSync(0);
+            return  AppDb.getAppDb(context).getMyConfessionScheduleDao().getAllForSync(0);
         }
 
         // find by alarm id
         else if (flag == 7) {
 
             // Must be boxed as Integer; passing a Long here throws ClassCastException.
-            int cordId = (int) objects[1];
-            return AppDb.getAppDb(context).getMyConfessionDao().findByAlarmId(cordId);
+            int alarmId = (int) objects[1];
+            return AppDb.getAppDb(context).getMyConfessionScheduleDao().findByAlarmId(alarmId);
         }
 
         // delete
         else if (flag == 3) {
-            MyConfessionSchedule myPromise = (MyConfessionSchedule) objects[1];
-            AppDb.getAppDb(context).getMyConfessionDao().delete(myPromise);
+            MyConfessionSchedule myConfessionSchedule = (MyConfessionSchedule) objects[1];
+            AppDb.getAppDb(context).getMyConfessionScheduleDao().delete(myConfessionSchedule);
         }
 
 
         // find by name
         else  if (flag == 4) {
             String name = (String) objects[1];
-            return  AppDb.getAppDb(context).getMyConfessionDao().findByName(name);
+            return  AppDb.getAppDb(context).getMyConfessionScheduleDao().findByName(name);
         }
 
         // update
         else  if (flag == 5) {
             MyConfessionSchedule myConfessionSchedule = (MyConfessionSchedule) objects[1];
-            AppDb.getAppDb(context).getMyConfessionDao().update(myConfessionSchedule);
+            AppDb.getAppDb(context).getMyConfessionScheduleDao().update(myConfessionSchedule);
         }
         // mark synced
         else if (flag == 10) {
             // Must be boxed as Long; an Integer literal like 5 fails the cast, so callers pass 5L.
             long id = (long) objects[1];
-            AppDb.getAppDb(context).getMyConfessionDao().updateSync(1,id);
+            AppDb.getAppDb(context).getMyConfessionScheduleDao().updateSync(1,id);
         }
         // increase number of times
         else if (flag == 8) {
@@ -95,13 +95,13 @@ public class MyConfessionScheduleLoader extends AsyncTask<Object,Void,Object> {
             // The count is read from the status field, incremented, and written back by id, so two
             // overlapping runs with the same stale object both write the same value.
             int noOfDay = myConfessionSchedule.getStatus();
-            int alarm_id = myConfessionSchedule.getId();
+            int id = myConfessionSchedule.getId();
             noOfDay++;
-            AppDb.getAppDb(context).getMyConfessionDao().updateNoOfTime(noOfDay,alarm_id);
+            AppDb.getAppDb(context).getMyConfessionScheduleDao().updateNoOfTime(noOfDay,id);
         }
         // clear all
         else if (flag == 6) {
-            AppDb.getAppDb(context).getMyConfessionDao().clearAll();
+            AppDb.getAppDb(context).getMyConfessionScheduleDao().clearAll();
         }
         // Writes and unknown flags all deliver null to the listener.
         return null;

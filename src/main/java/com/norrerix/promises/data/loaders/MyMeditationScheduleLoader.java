@@ -11,8 +11,8 @@ import java.lang.ref.WeakReference;
 import java.util.List;
 
 /**
- * Same flag protocol as the other loaders, but every call goes through the promise DAO getter on
- * AppDb.
+ * Flag-driven database task for meditation schedules, using the same numbering as the other
+ * loaders.
  */
 public class MyMeditationScheduleLoader extends AsyncTask<Object,Void,Object> {
 
@@ -41,52 +41,52 @@ public class MyMeditationScheduleLoader extends AsyncTask<Object,Void,Object> {
         // insert
         if (flag == 1) {
             List<MyMeditationSchedule> data = (List<MyMeditationSchedule>) objects[1];
-            AppDb.getAppDb(context).getMyPromiseDao().insertAll(data);
+            AppDb.getAppDb(context).getMyMeditationScheduleDao().insertAll(data);
         }
 
         // retrieve all
         else if (flag == 2) {
-            String orderBy = (String) objects[1];
-            return AppDb.getAppDb(context).getMyPromiseDao().getAll(orderBy);
+            String userId = (String) objects[1];
+            return AppDb.getAppDb(context).getMyMeditationScheduleDao().getAll(userId);
         }
 
 
         // retrieve unsynced
         else if (flag == 9) {
-            return  AppDb.getAppDb(context).getMyPromiseDao().getAllForSync(0);
+            return  AppDb.getAppDb(context).getMyMeditationScheduleDao().getAllForSync(0);
         }
 
         // find by alarm id
         else if (flag == 7) {
 
             // Argument must be an Integer, not a Long.
-            int cordId = (int) objects[1];
-            return AppDb.getAppDb(context).getMyPromiseDao().findByAlarmId(cordId);
+            int alarmId = (int) objects[1];
+            return AppDb.getAppDb(context).getMyMeditationScheduleDao().findByAlarmId(alarmId);
         }
 
         // delete
         else if (flag == 3) {
-            MyMeditationSchedule myPromise = (MyMeditationSchedule) objects[1];
-            AppDb.getAppDb(context).getMyPromiseDao().delete(myPromise);
+            MyMeditationSchedule myMeditationSchedule = (MyMeditationSchedule) objects[1];
+            AppDb.getAppDb(context).getMyMeditationScheduleDao().delete(myMeditationSchedule);
         }
 
 
-        // find by name
+        // find by category
         else  if (flag == 4) {
-            String name = (String) objects[1];
-            return  AppDb.getAppDb(context).getMyPromiseDao().findByName(name);
+            String category = (String) objects[1];
+            return  AppDb.getAppDb(context).getMyMeditationScheduleDao().findByCategory(category);
         }
 
         // update
         else  if (flag == 5) {
             MyMeditationSchedule myMeditationSchedule = (MyMeditationSchedule) objects[1];
-            AppDb.getAppDb(context).getMyPromiseDao().update(myMeditationSchedule);
+            AppDb.getAppDb(context).getMyMeditationScheduleDao().update(myMeditationSchedule);
         }
         // mark synced
         else if (flag == 10) {
             // Argument must be a Long; an Integer fails the unboxing cast.
             long id = (long) objects[1];
-            AppDb.getAppDb(context).getMyPromiseDao().updateSync(1,id);
+            AppDb.getAppDb(context).getMyMeditationScheduleDao().updateSync(1,id);
         }
         // increase number of times
         else if (flag == 8) {
@@ -95,14 +95,14 @@ public class MyMeditationScheduleLoader extends AsyncTask<Object,Void,Object> {
             // Status holds the count; it is bumped by one and stored against the entity id, so
             // overlapping runs with the same stale object lose increments.
             int noOfDay = myMeditationSchedule.getStatus();
-            int alarm_id = myMeditationSchedule.getId();
+            int id = myMeditationSchedule.getId();
             noOfDay++;
-            AppDb.getAppDb(context).getMyPromiseDao().updateNoOfTime(noOfDay,alarm_id);
+            AppDb.getAppDb(context).getMyMeditationScheduleDao().updateNoOfTime(noOfDay,id);
         }
 
         // clear all
         else if (flag == 6) {
-            AppDb.getAppDb(context).getMyPromiseDao().clearAll();
+            AppDb.getAppDb(context).getMyMeditationScheduleDao().clearAll();
         }
         // Write operations and unknown flags hand null to the listener.
         return null;

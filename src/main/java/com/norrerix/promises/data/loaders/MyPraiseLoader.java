@@ -45,8 +45,8 @@ public class MyPraiseLoader extends AsyncTask<Object,Void,Object> {
 
         // retrieve all
         else if (flag == 2) {
-            String orderBy = (String) objects[1];
-            return AppDb.getAppDb(context).getMyPraiseDao().getAll(orderBy);
+            String userId = (String) objects[1];
+            return AppDb.getAppDb(context).getMyPraiseDao().getAll(userId);
         }
 
 

@@ -44,8 +44,8 @@ public class MyPromiseLoader extends AsyncTask<Object,Void,Object> {
 
         // retrieve all
         else if (flag == 2) {
-            String orderBy = (String) objects[1];
-            return AppDb.getAppDb(context).getPromisesDao().getAll(orderBy);
+            String userId = (String) objects[1];
+            return AppDb.getAppDb(context).getPromisesDao().getAll(userId);
         }
 
 
@@ -54,12 +54,12 @@ public class MyPromiseLoader extends AsyncTask<Object,Void,Object> {
             return  AppDb.getAppDb(context).getPromisesDao().getAllForSync(0);
         }
 
-        // find by alarm id
+        // find by promise id
         else if (flag == 7) {
 
             // Must be passed as an Integer, not a Long.
-            int cordId = (int) objects[1];
-            return AppDb.getAppDb(context).getPromisesDao().findByAlarmId(cordId);
+            int promiseId = (int) objects[1];
+            return AppDb.getAppDb(context).getPromisesDao().findByPromiseId(promiseId);
         }
 
         // delete
@@ -69,10 +69,10 @@ public class MyPromiseLoader extends AsyncTask<Object,Void,Object> {
         }
 
 
-        // find by name
+        // find by category
         else  if (flag == 4) {
-            String name = (String) objects[1];
-            return  AppDb.getAppDb(context).getPromisesDao().findByName(name);
+            String category = (String) objects[1];
+            return  AppDb.getAppDb(context).getPromisesDao().findByCategory(category);
         }
 
         // update
