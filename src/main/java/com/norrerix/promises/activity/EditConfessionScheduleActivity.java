@@ -201,7 +201,7 @@ public class EditConfessionScheduleActivity extends BaseActivity implements
             }
         });
 
-        myConfessionScheduleLoader.execute(Integer.valueOf(5), data);
+        myConfessionScheduleLoader.execute(5, data);
     }
 
     DatePickerDialog.OnDateSetListener startDate = new DatePickerDialog.OnDateSetListener() {

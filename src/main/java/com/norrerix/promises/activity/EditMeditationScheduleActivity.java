@@ -199,7 +199,7 @@ public class EditMeditationScheduleActivity extends BaseActivity implements
             }
         });
 
-        myMeditationScheduleLoader.execute(Integer.valueOf(5), data);
+        myMeditationScheduleLoader.execute(5, data);
     }
 
     DatePickerDialog.OnDateSetListener startDate = new DatePickerDialog.OnDateSetListener() {

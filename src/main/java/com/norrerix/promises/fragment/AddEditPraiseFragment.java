@@ -157,12 +157,12 @@ public class AddEditPraiseFragment extends DialogFragment {
             praise.setIsSync(0);
             ArrayList<MyPraise> list = new ArrayList<>();
             list.add(praise);
-            loader.execute(Integer.valueOf(1), list);
+            loader.execute(1, list);
         } else {
             myPraise.setTitle(title);
             myPraise.setDescription(details);
             myPraise.setIsSync(0);
-            loader.execute(Integer.valueOf(5), myPraise);
+            loader.execute(5, myPraise);
         }
     }
 }

@@ -349,6 +349,6 @@ public class CreateConfessionScheduleFragment extends DialogFragment implements
                 mDismissListener.onFragmentResult("", "CreateConfessionScheduleFragment");
             }
         });
-        loader.execute(Integer.valueOf(1), list);
+        loader.execute(1, list);
     }
 }

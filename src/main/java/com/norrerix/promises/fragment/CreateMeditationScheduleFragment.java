@@ -319,7 +319,7 @@ public class CreateMeditationScheduleFragment extends Fragment implements
                 showMeditationSchedules();
             }
         });
-        loader.execute(Integer.valueOf(1), list);
+        loader.execute(1, list);
     }
 
     /**

@@ -102,7 +102,7 @@ public class MyPromisesFragment extends Fragment {
             }
         });
         // Operation 2 lists the promises of the user stored in preferences.
-        loader.execute(Integer.valueOf(2),
+        loader.execute(2,
                 AppPreference.getInstance(getActivity()).getString("user_id"));
     }
 

@@ -115,7 +115,7 @@ public class PickMeditationListDialogFragment extends DialogFragment {
             }
         });
         // Operation 2 lists the schedules of the user stored in preferences.
-        loader.execute(Integer.valueOf(2),
+        loader.execute(2,
                 AppPreference.getInstance(getActivity()).getString("user_id"));
     }
 

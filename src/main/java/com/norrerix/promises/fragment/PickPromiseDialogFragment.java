@@ -98,9 +98,9 @@ public class PickPromiseDialogFragment extends DialogFragment {
     }
 
     private void initView(View view) {
-        ivClose = (ImageView) view.findViewById(R.id.ivClose);
-        rvMyMeditationSchedule  = (RecyclerView) view.findViewById(R.id.rvMyPromise);
-        llNoData = (LinearLayout) view.findViewById(R.id.llNoData);
+        ivClose = view.findViewById(R.id.ivClose);
+        rvMyMeditationSchedule  = view.findViewById(R.id.rvMyPromise);
+        llNoData = view.findViewById(R.id.llNoData);
     }
 
     private void initFunctionality() {
@@ -149,7 +149,7 @@ public class PickPromiseDialogFragment extends DialogFragment {
         });
         // Operation code 2 with the stored user id loads that user's promises; the result arrives
         // through onFinished.
-        loader.execute(Integer.valueOf(2),
+        loader.execute(2,
                 AppPreference.getInstance(getActivity()).getString("user_id"));
     }
 

@@ -96,10 +96,10 @@ public class PraiseReportFragment extends Fragment implements DialogActionListen
     }
 
     private void initView(View view) {
-        rvMyPraise = (RecyclerView) view.findViewById(R.id.rv_my_promise);
-        llAddSchedule = (LinearLayout) view.findViewById(R.id.llAddSchedule);
-        llNoData = (LinearLayout) view.findViewById(R.id.llNoData);
-        tvAddTitle = (TextView) view.findViewById(R.id.tvAddTitle);
+        rvMyPraise = view.findViewById(R.id.rv_my_promise);
+        llAddSchedule = view.findViewById(R.id.llAddSchedule);
+        llNoData = view.findViewById(R.id.llNoData);
+        tvAddTitle = view.findViewById(R.id.tvAddTitle);
         // The add row is reused from a shared layout and is shown here with praise-specific text.
         llAddSchedule.setVisibility(View.VISIBLE);
         tvAddTitle.setText(R.string.add_new_praise);
@@ -132,7 +132,7 @@ public class PraiseReportFragment extends Fragment implements DialogActionListen
             }
         });
         // Operation code 2 with the stored user id loads this user's praise entries.
-        loader.execute(Integer.valueOf(2),
+        loader.execute(2,
                 AppPreference.getInstance(getActivity()).getString("user_id"));
     }
 
@@ -207,7 +207,7 @@ public class PraiseReportFragment extends Fragment implements DialogActionListen
             }
         });
         // Operation code 3 with the item deletes that entry.
-        loader.execute(Integer.valueOf(3),
+        loader.execute(3,
                 item);
     }
 }

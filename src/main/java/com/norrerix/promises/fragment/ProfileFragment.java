@@ -117,17 +117,17 @@ public class ProfileFragment extends Fragment implements ApiResponseCallback {
     }
 
     private void initView(View v) {
-        llDob = (LinearLayout) v.findViewById(R.id.llDob);
-        llPhone  = (LinearLayout) v.findViewById(R.id.llPhone);
-        tvFullName = (TextView) v.findViewById(R.id.tvName);
-        tvEmail = (TextView) v.findViewById(R.id.tvEmail);
-        tvPhone = (TextView) v.findViewById(R.id.tvPhone);
-        tvDob = (TextView) v.findViewById(R.id.tvDob);
-        tvMembership = (TextView) v.findViewById(R.id.tvMembership);
-        tvExpirationDate = (TextView) v.findViewById(R.id.tvExpirationDate);
-        ivLogout = (ImageView) v.findViewById(R.id.ivLogout);
-        btn_subscribe = (Button) v.findViewById(R.id.btn_subscribe);
-        btnEdit = (Button) v.findViewById(R.id.btnEdit);
+        llDob = v.findViewById(R.id.llDob);
+        llPhone  = v.findViewById(R.id.llPhone);
+        tvFullName = v.findViewById(R.id.tvName);
+        tvEmail = v.findViewById(R.id.tvEmail);
+        tvPhone = v.findViewById(R.id.tvPhone);
+        tvDob = v.findViewById(R.id.tvDob);
+        tvMembership = v.findViewById(R.id.tvMembership);
+        tvExpirationDate = v.findViewById(R.id.tvExpirationDate);
+        ivLogout = v.findViewById(R.id.ivLogout);
+        btn_subscribe = v.findViewById(R.id.btn_subscribe);
+        btnEdit = v.findViewById(R.id.btnEdit);
     }
 
     private void initFunctionality() {

@@ -163,12 +163,12 @@ public class ViewMeditationPromiseFragment extends DialogFragment implements Sen
     }
 
     private void initView(View view) {
-        tvHeader = (TextView)view.findViewById(R.id.tv_header);
-        tvPromise = (TextView) view.findViewById(R.id.tv_promise);
-        tvDirection = (TextView) view.findViewById(R.id.tvDirection);
-        btnSuspend = (Button) view.findViewById(R.id.btn_suspend);
-        btnFinish = (Button) view.findViewById(R.id.btn_finish);
-        llTopBar=(LinearLayout)view.findViewById(R.id.llTopBar);
+        tvHeader = view.findViewById(R.id.tv_header);
+        tvPromise = view.findViewById(R.id.tv_promise);
+        tvDirection = view.findViewById(R.id.tvDirection);
+        btnSuspend = view.findViewById(R.id.btn_suspend);
+        btnFinish = view.findViewById(R.id.btn_finish);
+        llTopBar=view.findViewById(R.id.llTopBar);
     }
 
     private void initFunctionality() {
@@ -228,8 +228,8 @@ public class ViewMeditationPromiseFragment extends DialogFragment implements Sen
             // The span bounds come from finding the reference text inside the localised string. If
             // a translation drops or changes "Joshua 1:8", the lookup decides what happens, so
             // resource text and these literals must stay in step.
-            spannableString.setSpan(clickableSpan1,(int)(AppUtils.startEndPosition(text,"Joshua 1:8")).get("startingPosition"),(int)(AppUtils.startEndPosition(text,"Joshua 1:8")).get("endingPosition"),Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-            spannableString.setSpan(clickableSpan2,(int)(AppUtils.startEndPosition(text,"Psalms 1:2")).get("startingPosition"),(int)(AppUtils.startEndPosition(text,"Psalms 1:2")).get("endingPosition"),Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            spannableString.setSpan(clickableSpan1,AppUtils.startEndPosition(text,"Joshua 1:8").get("startingPosition"),AppUtils.startEndPosition(text,"Joshua 1:8").get("endingPosition"),Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            spannableString.setSpan(clickableSpan2,AppUtils.startEndPosition(text,"Psalms 1:2").get("startingPosition"),AppUtils.startEndPosition(text,"Psalms 1:2").get("endingPosition"),Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             tvDirection.setText(spannableString);
             // Without LinkMovementMethod the ClickableSpans get no touch events and the references
             // cannot be tapped.
@@ -288,8 +288,8 @@ public class ViewMeditationPromiseFragment extends DialogFragment implements Sen
             tvDirection.setHighlightColor(Color.TRANSPARENT);
             // As in the meditation branch, "Rom 10:10-11" and "Mark 11:23" must appear word for
             // word in confession_on_god.
-            spannableString.setSpan(clickableSpan1,(int)(AppUtils.startEndPosition(text,"Rom 10:10-11")).get("startingPosition"),(int)(AppUtils.startEndPosition(text,"Rom 10:10-11")).get("endingPosition"),Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-            spannableString.setSpan(clickableSpan2,(int)(AppUtils.startEndPosition(text,"Mark 11:23")).get("startingPosition"),(int)(AppUtils.startEndPosition(text,"Mark 11:23")).get("endingPosition"),Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            spannableString.setSpan(clickableSpan1,AppUtils.startEndPosition(text,"Rom 10:10-11").get("startingPosition"),AppUtils.startEndPosition(text,"Rom 10:10-11").get("endingPosition"),Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            spannableString.setSpan(clickableSpan2,AppUtils.startEndPosition(text,"Mark 11:23").get("startingPosition"),AppUtils.startEndPosition(text,"Mark 11:23").get("endingPosition"),Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             tvDirection.setText(spannableString);
             tvDirection.setMovementMethod(LinkMovementMethod.getInstance());
             llTopBar.setBackgroundResource(R.drawable.bg_confession_top);
@@ -492,7 +492,7 @@ public class ViewMeditationPromiseFragment extends DialogFragment implements Sen
 
         // Operation code 8 is passed to the loader along with the schedule. No result is needed,
         // so the callback is empty.
-        myMeditationLoader.execute(Integer.valueOf(8),meditationSchedule);
+        myMeditationLoader.execute(8,meditationSchedule);
     }
 
     private void updateNoOfTimeConfess(MyConfessionSchedule confessionSchedule) {
@@ -506,7 +506,7 @@ public class ViewMeditationPromiseFragment extends DialogFragment implements Sen
             }
         });
 
-        myConfessionLoader.execute(Integer.valueOf(8),confessionSchedule);
+        myConfessionLoader.execute(8,confessionSchedule);
     }
 
 }

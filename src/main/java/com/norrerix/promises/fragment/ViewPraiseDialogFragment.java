@@ -100,13 +100,13 @@ public class ViewPraiseDialogFragment extends DialogFragment {
     }
 
     private void initView(View view) {
-        etDetails = (EditText) view.findViewById(R.id.etDetails);
-        etTitle = (EditText) view.findViewById(R.id.etTitle);
+        etDetails = view.findViewById(R.id.etDetails);
+        etTitle = view.findViewById(R.id.etTitle);
 
-        tvDate = (TextView) view.findViewById(R.id.tvDate);
+        tvDate = view.findViewById(R.id.tvDate);
 
-        btnSave = (Button) view.findViewById(R.id.btnSave);
-        btnCancel = (Button) view.findViewById(R.id.btnCancel);
+        btnSave = view.findViewById(R.id.btnSave);
+        btnCancel = view.findViewById(R.id.btnCancel);
     }
 
     private void initFunctionality() {
@@ -148,6 +148,6 @@ public class ViewPraiseDialogFragment extends DialogFragment {
             }
         });
 
-        myPraiseLoader.execute(Integer.valueOf(3),myPraise);
+        myPraiseLoader.execute(3,myPraise);
     }
 }
