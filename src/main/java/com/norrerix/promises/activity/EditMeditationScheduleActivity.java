@@ -130,7 +130,7 @@ public class EditMeditationScheduleActivity extends BaseActivity implements
             hour += 12;
         }
 
-        if (Build.VERSION.SDK_INT >= 23){
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M){
             timePicker.setHour(hour);
             timePicker.setMinute(minute);
         }
@@ -243,7 +243,7 @@ public class EditMeditationScheduleActivity extends BaseActivity implements
     @Override
     public void onValidationSucceeded() {
         int hour, minute;
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             hour = timePicker.getHour();
             minute = timePicker.getMinute();
         } else {

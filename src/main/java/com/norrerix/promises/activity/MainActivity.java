@@ -22,6 +22,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.google.gson.Gson;
 import com.norrerix.promises.R;
+import com.norrerix.promises.data.Constants;
 import com.norrerix.promises.data.entity.MyConfessionSchedule;
 import com.norrerix.promises.data.entity.MyMeditationSchedule;
 import com.norrerix.promises.data.helpers.DbLoaderInterface;
@@ -473,8 +474,8 @@ public class MainActivity extends BaseActivity implements
         mInternetConnectivityChangeReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
-                // A status of 0 is treated as no connection; any other value counts as connected.
-                if (NetworkUtil.getConnectivityStatusInt(context) == 0) {
+                // Any status other than not connected counts as connected.
+                if (NetworkUtil.getConnectivityStatusInt(context) == Constants.TYPE_NOT_CONNECTED) {
                     showtoast(getString(R.string.network_not_available));
                 } else {
                     // skip the sticky broadcast delivered on registration

@@ -266,7 +266,7 @@ public class CreateConfessionScheduleFragment extends DialogFragment implements
     @Override
     public void onValidationSucceeded() {
         int hour, minute;
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             hour = timePicker.getHour();
             minute = timePicker.getMinute();
         } else {
