@@ -43,12 +43,12 @@ public class AddEditPraiseFragment extends DialogFragment {
     }
 
     /**
-     * param1 is a MyPraise as JSON to edit it, or "" for a new one.
+     * praiseJson is a MyPraise as JSON to edit it, or "" for a new one.
      */
-    public static AddEditPraiseFragment newInstance(String param1) {
+    public static AddEditPraiseFragment newInstance(String praiseJson) {
         AddEditPraiseFragment fragment = new AddEditPraiseFragment();
         Bundle args = new Bundle();
-        args.putString(ARG_PARAM, param1);
+        args.putString(ARG_PARAM, praiseJson);
         fragment.setArguments(args);
         return fragment;
     }

@@ -59,13 +59,13 @@ public class ConfessionFragment extends DialogFragment implements
 
 
     /**
-     * param1 must be a MyMeditationSchedule serialized to JSON by Gson. onCreate parses it back,
-     * and initFunctinality needs its promise id.
+     * meditationScheduleJson must be a MyMeditationSchedule serialized to JSON by Gson. onCreate
+     * parses it back, and initFunctionality needs its promise id.
      */
-    public static ConfessionFragment newInstance(String param1) {
+    public static ConfessionFragment newInstance(String meditationScheduleJson) {
         ConfessionFragment fragment = new ConfessionFragment();
         Bundle args = new Bundle();
-        args.putString(ARG_PARAM_MEDITATION, param1);
+        args.putString(ARG_PARAM_MEDITATION, meditationScheduleJson);
         fragment.setArguments(args);
         return fragment;
     }
@@ -101,7 +101,7 @@ public class ConfessionFragment extends DialogFragment implements
         params.height = LinearLayout.LayoutParams.MATCH_PARENT;
         getDialog().getWindow().setAttributes((android.view.WindowManager.LayoutParams) params);
         // The progress dialog opens on the first resume only, for the one request that
-        // initFunctinality starts; success or error closes it.
+        // initFunctionality starts; success or error closes it.
         if (dialog == null) {
             dialog = ProgressDialog.show(getActivity(), "", getString(R.string.loading_text), true);
         }
@@ -117,7 +117,7 @@ public class ConfessionFragment extends DialogFragment implements
         super.onCreate(savedInstanceState);
         if (getArguments() != null) {
             // Gson returns null for a null or empty string. In that case meditationSchedule stays
-            // null and initFunctinality fails when it reads the promise id.
+            // null and initFunctionality fails when it reads the promise id.
             meditationSchedule = new Gson().fromJson(getArguments().getString(ARG_PARAM_MEDITATION),
                     MyMeditationSchedule.class);
         }
@@ -135,7 +135,7 @@ public class ConfessionFragment extends DialogFragment implements
         super.onViewCreated(view, savedInstanceState);
         initView(view);
         // initView has to run first, because the following steps use the views it looks up.
-        initFunctinality();
+        initFunctionality();
         initListener();
     }
 
@@ -148,7 +148,7 @@ public class ConfessionFragment extends DialogFragment implements
         llCreateSchedule = view.findViewById(R.id.llCreateSchedule);
     }
 
-    private void initFunctinality() {
+    private void initFunctionality() {
         ivEdit.setVisibility(View.VISIBLE);
         tvHeader.setText(getResources().getText(R.string.my_confession));
         // The request uses the stored "lang" preference and this schedule's promise id. The reply
@@ -315,10 +315,10 @@ public class ConfessionFragment extends DialogFragment implements
     }
 
     @Override
-    public void onFragmentResult(String promise, String tag) {
+    public void onFragmentResult(String data, String tag) {
         // This expects the CustomConfession JSON built by the edit dialog. A null or empty result
         // string makes customConfession null and throws on the next line.
-        CustomConfession customConfession=new Gson().fromJson(promise,CustomConfession.class);
+        CustomConfession customConfession=new Gson().fromJson(data,CustomConfession.class);
         tvHeader.setText(customConfession.getConfessionTitle());
         tvPromise.setText(customConfession.getConfessionDetails());
     }

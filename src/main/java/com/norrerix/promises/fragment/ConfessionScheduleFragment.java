@@ -38,13 +38,13 @@ import java.util.List;
 
 /**
  * Lists the user's confession schedules, with swipe-left to delete and tap to view details. It
- * also chains the pick-promise and create-schedule dialogs through onFragmentResult.
+ * also chains the pick-meditation-schedule and create-schedule dialogs through onFragmentResult.
  */
 public class ConfessionScheduleFragment extends Fragment implements
         DialogDismissListener, RecyclerItemTouchHelper.RecyclerItemTouchHelperListener {
     private static final String ARG_PARAM1 = "param1";
     private static final String ARG_PARAM2 = "param2";
-    private String selectedPromise;
+    private String selectedMeditationSchedule;
     private FragmentListener listener;
 
     private String mParam1;
@@ -145,9 +145,9 @@ public class ConfessionScheduleFragment extends Fragment implements
         llAddSchedule.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                PickMeditationListDialogFragment pickPromiseDialogFragment = new PickMeditationListDialogFragment();
-                pickPromiseDialogFragment.setListener(ConfessionScheduleFragment.this);
-                pickPromiseDialogFragment.show(getChildFragmentManager(), "PickPromiseDialogFragment");
+                PickMeditationListDialogFragment pickMeditationListDialogFragment = new PickMeditationListDialogFragment();
+                pickMeditationListDialogFragment.setListener(ConfessionScheduleFragment.this);
+                pickMeditationListDialogFragment.show(getChildFragmentManager(), "PickPromiseDialogFragment");
                 Log.d("TestTimes", "Clicked");
             }
         });
@@ -157,11 +157,10 @@ public class ConfessionScheduleFragment extends Fragment implements
             public void onItemClickListener(View view, int position) {
                 // The position comes from the adapter and indexes dataList directly. This relies
                 // on the adapter showing dataList in the same order.
-                String meditationSchedule = new Gson().toJson(dataList.get(position));
+                String confessionSchedule = new Gson().toJson(dataList.get(position));
                 Intent intent = new Intent(getActivity(), ViewScheduleDetailsActivity.class);
-                intent.putExtra("meditationSchedule", meditationSchedule);
-                // The value 2 matches the first argument given to the loader in loadData. Both are
-                // kept as the same type key for these schedules.
+                intent.putExtra("meditationSchedule", confessionSchedule);
+                // Schedule type 2 is a confession schedule; 1 is a meditation schedule.
                 intent.putExtra("scheduleType", 2);
                 startActivity(intent);
             }
@@ -183,8 +182,7 @@ public class ConfessionScheduleFragment extends Fragment implements
             }
         });
 
-        // Command 2 here, next to command 3 in deleteConfessionItem, selects the loader's
-        // operation. The user_id argument limits the rows to the user stored in preferences.
+        // Operation 2 lists the schedules of the user stored in preferences.
         loader.execute(2, AppPreference.getInstance(getActivity()).getString("user_id"));
     }
 
@@ -212,22 +210,22 @@ public class ConfessionScheduleFragment extends Fragment implements
     }
 
     @Override
-    public void onFragmentResult(String promise, String tag) {
-        // The tag says which dialog produced the result. A pick stores the promise so that a later
-        // custom-confession result can be combined with it.
+    public void onFragmentResult(String data, String tag) {
+        // The tag says which dialog produced the result. A pick stores the meditation schedule so
+        // that a later custom-confession result can be combined with it.
         if(tag.equals("PickPromiseDialogFragment")) {
-            selectedPromise=promise;
-            CreateConfessionScheduleFragment createPromiseScheduleFragment = CreateConfessionScheduleFragment.newInstance(promise, null);
-            createPromiseScheduleFragment.setFragmentListener(listener);
-            createPromiseScheduleFragment.setDismissListener(this);
-            createPromiseScheduleFragment.show(getChildFragmentManager(), "CreateConfessionScheduleFragment");
+            selectedMeditationSchedule=data;
+            CreateConfessionScheduleFragment createConfessionScheduleFragment = CreateConfessionScheduleFragment.newInstance(data, null);
+            createConfessionScheduleFragment.setFragmentListener(listener);
+            createConfessionScheduleFragment.setDismissListener(this);
+            createConfessionScheduleFragment.show(getChildFragmentManager(), "CreateConfessionScheduleFragment");
         } else if(tag.equals("AddCustomConfessionFragment")) {
-            // selectedPromise must already be set by an earlier pick result. Otherwise the create
-            // dialog receives null as its promise.
-            CreateConfessionScheduleFragment createPromiseScheduleFragment = CreateConfessionScheduleFragment.newInstance(selectedPromise, promise);
-            createPromiseScheduleFragment.setFragmentListener(listener);
-            createPromiseScheduleFragment.setDismissListener(this);
-            createPromiseScheduleFragment.show(getChildFragmentManager(), "CreateConfessionScheduleFragment");
+            // selectedMeditationSchedule must already be set by an earlier pick result. Otherwise
+            // the create dialog receives null as its meditation schedule.
+            CreateConfessionScheduleFragment createConfessionScheduleFragment = CreateConfessionScheduleFragment.newInstance(selectedMeditationSchedule, data);
+            createConfessionScheduleFragment.setFragmentListener(listener);
+            createConfessionScheduleFragment.setDismissListener(this);
+            createConfessionScheduleFragment.show(getChildFragmentManager(), "CreateConfessionScheduleFragment");
 
         } else {
             // Any other tag, such as a plain close, only refreshes the list from the database.

@@ -92,13 +92,14 @@ public class CreateConfessionScheduleFragment extends DialogFragment implements
     }
 
     /**
-     * param1 is the MyMeditationSchedule as JSON, param2 the CustomConfession as JSON or null.
+     * meditationScheduleJson is the MyMeditationSchedule as JSON, customConfessionJson the
+     * CustomConfession as JSON or null.
      */
-    public static CreateConfessionScheduleFragment newInstance(String param1, String param2) {
+    public static CreateConfessionScheduleFragment newInstance(String meditationScheduleJson, String customConfessionJson) {
         CreateConfessionScheduleFragment fragment = new CreateConfessionScheduleFragment();
         Bundle args = new Bundle();
-        args.putString(ARG_PARAM_MEDITATION, param1);
-        args.putString(ARG_PARAM_CONFESSION, param2);
+        args.putString(ARG_PARAM_MEDITATION, meditationScheduleJson);
+        args.putString(ARG_PARAM_CONFESSION, customConfessionJson);
         fragment.setArguments(args);
         return fragment;
     }

@@ -82,14 +82,14 @@ public class CreateMeditationScheduleFragment extends Fragment implements
     }
 
     /**
-     * param1 is the promise as PromiseData JSON, param2 the name of its category, which becomes
-     * the schedule's category and the reminder's text.
+     * promiseJson is the promise as PromiseData JSON, categoryName the name of its category, which
+     * becomes the schedule's category and the reminder's text.
      */
-    public static CreateMeditationScheduleFragment newInstance(String param1, String param2) {
+    public static CreateMeditationScheduleFragment newInstance(String promiseJson, String categoryName) {
         CreateMeditationScheduleFragment fragment = new CreateMeditationScheduleFragment();
         Bundle args = new Bundle();
-        args.putString(ARG_PARAM_PROMISE, param1);
-        args.putString(ARG_PARAM_CATEGORY, param2);
+        args.putString(ARG_PARAM_PROMISE, promiseJson);
+        args.putString(ARG_PARAM_CATEGORY, categoryName);
         fragment.setArguments(args);
         return fragment;
     }

@@ -60,12 +60,12 @@ public class EditProfileFragment extends Fragment implements ApiResponseCallback
     }
 
     /**
-     * param1 is the profile's User as JSON.
+     * userJson is the profile's User as JSON.
      */
-    public static EditProfileFragment newInstance(String param1) {
+    public static EditProfileFragment newInstance(String userJson) {
         EditProfileFragment fragment = new EditProfileFragment();
         Bundle args = new Bundle();
-        args.putString(ARG_PARAM_USER, param1);
+        args.putString(ARG_PARAM_USER, userJson);
         fragment.setArguments(args);
         return fragment;
     }

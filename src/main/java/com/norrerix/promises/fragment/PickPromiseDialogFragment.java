@@ -37,7 +37,7 @@ public class PickPromiseDialogFragment extends DialogFragment {
 
     private DialogDismissListener mListener;
     private ImageView ivClose;
-    private RecyclerView rvMyMeditationSchedule;
+    private RecyclerView rvMyPromise;
     private LinearLayout llNoData;
 
     private ArrayList<MyPromise> dataList;
@@ -99,15 +99,15 @@ public class PickPromiseDialogFragment extends DialogFragment {
 
     private void initView(View view) {
         ivClose = view.findViewById(R.id.ivClose);
-        rvMyMeditationSchedule  = view.findViewById(R.id.rvMyPromise);
+        rvMyPromise  = view.findViewById(R.id.rvMyPromise);
         llNoData = view.findViewById(R.id.llNoData);
     }
 
     private void initFunctionality() {
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
-        rvMyMeditationSchedule.setLayoutManager(layoutManager);
+        rvMyPromise.setLayoutManager(layoutManager);
         mAdapter = new PickPromiseAdapter(dataList);
-        rvMyMeditationSchedule.setAdapter(mAdapter);
+        rvMyPromise.setAdapter(mAdapter);
     }
 
     private void initListener() {
@@ -121,12 +121,10 @@ public class PickPromiseDialogFragment extends DialogFragment {
         mAdapter.setOnItemClickListener(new ItemClickListener() {
             @Override
             public void onItemClickListener(View view, int position) {
-                Gson gson =  new Gson();
                 // Position indexes dataList directly, so it is valid only while the adapter shows
                 // this same list.
-                String json = gson.toJson(dataList.get(position));
-                // The second argument is a fixed tag the receiver can use to tell which screen
-                // produced the result.
+                String json = new Gson().toJson(dataList.get(position));
+                // MeditationScheduleFragment takes a pick under this tag.
                 mListener.onFragmentResult(json, "CategoryFragment");
                 dismiss();
             }

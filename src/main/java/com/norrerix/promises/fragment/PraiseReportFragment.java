@@ -30,16 +30,11 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * A simple {@link Fragment} subclass.
- * Use the {@link PraiseReportFragment#newInstance} factory method to
- * create an instance of this fragment.
+ * Lists the user's praise reports; tapping opens a report, swiping left deletes it, and the
+ * add row opens the add/edit dialog.
  */
 public class PraiseReportFragment extends Fragment implements DialogActionListener, RecyclerItemTouchHelper.RecyclerItemTouchHelperListener {
 
-    /**
-     * Lists the user's praise reports; tapping opens a report, swiping left deletes it, and the
-     * add row opens the add/edit dialog.
-     */
     private RecyclerView rvMyPraise;
     private LinearLayout llAddSchedule, llNoData;
     private FragmentListener listener;
@@ -111,10 +106,9 @@ public class PraiseReportFragment extends Fragment implements DialogActionListen
         mAdapter = new MyPraiseAdapter(dataList);
         rvMyPraise.setAdapter(mAdapter);
 
-        // No drag directions, left swipe only; the last argument is passed through to
-        // RecyclerItemTouchHelper as given.
-        RecyclerItemTouchHelper itemTouchHelper1Alt = new RecyclerItemTouchHelper(0, ItemTouchHelper.LEFT, this, 3);
-        new ItemTouchHelper(itemTouchHelper1Alt).attachToRecyclerView(rvMyPraise);
+        // No drag directions, left swipe only; row type 3 is the praise list.
+        RecyclerItemTouchHelper itemTouchHelper = new RecyclerItemTouchHelper(0, ItemTouchHelper.LEFT, this, 3);
+        new ItemTouchHelper(itemTouchHelper).attachToRecyclerView(rvMyPraise);
     }
 
     private void loadData() {
@@ -141,8 +135,7 @@ public class PraiseReportFragment extends Fragment implements DialogActionListen
         mAdapter.setOnItemClickListener(new ItemClickListener() {
             @Override
             public void onItemClickListener(View view, int position) {
-                Gson gson =  new Gson();
-                String json = gson.toJson(dataList.get(position));
+                String json = new Gson().toJson(dataList.get(position));
                 Intent intent = new Intent(getActivity(), ViewPraiseReportActivity.class);
                 intent.putExtra("myPraise", json);
                 startActivity(intent);

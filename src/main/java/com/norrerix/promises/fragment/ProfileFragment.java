@@ -168,8 +168,7 @@ public class ProfileFragment extends Fragment implements ApiResponseCallback {
             public void onClick(View v) {
                 // The user object is passed as JSON so the edit screen starts from the current
                 // profile values.
-                EditProfileFragment fragment1 = EditProfileFragment.newInstance(new Gson().toJson(response.getUser()));
-                replaceFragment(fragment1);
+                replaceFragment(EditProfileFragment.newInstance(new Gson().toJson(response.getUser())));
             }
         });
 

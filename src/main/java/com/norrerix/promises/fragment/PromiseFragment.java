@@ -57,7 +57,7 @@ public class PromiseFragment extends DialogFragment implements DialogActionListe
     private static final String ARG_MY_PROMISE = "myPromise";
 
     private int catId;
-    private String myPromise;
+    private String myPromiseJson;
     private MyPromise promise;
     private String categoryName;
     private ImageView ivClose;
@@ -65,7 +65,7 @@ public class PromiseFragment extends DialogFragment implements DialogActionListe
     private TextView tvPromise, tvMeditatingText;
     private LinearLayout llCreateSchedule;
     private DialogDismissListener mListener;
-    private com.norrerix.promises.listeners.FragmentListener listener;
+    private FragmentListener listener;
     PromiseData randomPromise;
     private ProgressDialog dialog;
 
@@ -73,7 +73,7 @@ public class PromiseFragment extends DialogFragment implements DialogActionListe
         this.mListener = mListener;
     }
 
-    public void setFragmentListener(com.norrerix.promises.listeners.FragmentListener listener) {
+    public void setFragmentListener(FragmentListener listener) {
         this.listener = listener;
     }
 
@@ -83,13 +83,13 @@ public class PromiseFragment extends DialogFragment implements DialogActionListe
 
     /**
      * The promise argument is the JSON form of a MyPromise, or an empty string to fetch a random
-     * promise for category param1. initFunctinality calls equals on it, so it must not be null.
+     * promise for category catId. initFunctionality calls equals on it, so it must not be null.
      */
-    public static PromiseFragment newInstance(String promise, int param1, String param2) {
+    public static PromiseFragment newInstance(String promise, int catId, String categoryName) {
         PromiseFragment fragment = new PromiseFragment();
         Bundle args = new Bundle();
-        args.putInt(ARG_PARAM1, param1);
-        args.putString(ARG_PARAM2, param2);
+        args.putInt(ARG_PARAM1, catId);
+        args.putString(ARG_PARAM2, categoryName);
         args.putString(ARG_MY_PROMISE, promise);
         fragment.setArguments(args);
         return fragment;
@@ -102,7 +102,7 @@ public class PromiseFragment extends DialogFragment implements DialogActionListe
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         // A transparent window background lets the layout draw its own shape edge to edge instead
         // of sitting on the default dialog frame.
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         return dialog;
     }
@@ -124,9 +124,9 @@ public class PromiseFragment extends DialogFragment implements DialogActionListe
         if (getArguments() != null) {
             catId = getArguments().getInt(ARG_PARAM1);
             categoryName = getArguments().getString(ARG_PARAM2);
-            myPromise = getArguments().getString(ARG_MY_PROMISE);
-            // Parsing an empty string yields null, so promise is only usable when myPromise is
-            // non-empty. Both branches below test myPromise before touching promise.
+            myPromiseJson = getArguments().getString(ARG_MY_PROMISE);
+            // Parsing an empty string yields null, so promise is only usable when myPromiseJson is
+            // non-empty. Both branches below test myPromiseJson before touching promise.
             promise = new Gson().fromJson(getArguments().getString(ARG_MY_PROMISE), MyPromise.class);
         }
     }
@@ -142,7 +142,7 @@ public class PromiseFragment extends DialogFragment implements DialogActionListe
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         initView(view);
-        initFunctinality();
+        initFunctionality();
         initListener();
     }
 
@@ -153,10 +153,10 @@ public class PromiseFragment extends DialogFragment implements DialogActionListe
         llCreateSchedule = view.findViewById(R.id.llCreateSchedule);
     }
 
-    private void initFunctinality() {
+    private void initFunctionality() {
         // An empty argument means nothing was passed in, so a random promise is fetched. The
         // progress dialog stays up until success or error dismisses it.
-        if (myPromise.equals("")){
+        if (myPromiseJson.equals("")){
             dialog = ProgressDialog.show(getActivity(), "",
                     getString(R.string.loading_text), true);
             ApiRepository.getInstance().getPromises(AppPreference.getInstance(getActivity()).getString("lang"), catId, this);
@@ -179,35 +179,35 @@ public class PromiseFragment extends DialogFragment implements DialogActionListe
         llCreateSchedule.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String name;
+                String promiseJson;
                 // In fetch mode randomPromise stays null until success picks one, so tapping here
                 // before the response arrives serialises null.
-                if (myPromise.equals("")) {
-                    name = new Gson().toJson(randomPromise);
+                if (myPromiseJson.equals("")) {
+                    promiseJson = new Gson().toJson(randomPromise);
                 } else {
                     // category_id is stored as a string and parsed here. A non-numeric value
                     // throws NumberFormatException. The fixed 1 fills a PromiseData field that
                     // MyPromise does not carry.
                     PromiseData promiseData = new PromiseData(Integer.parseInt(promise.getCategory_id()), promise.getSpiritual_reference(), 1, promise.getPromise(), promise.getPromise_id());
-                    name = new Gson().toJson(promiseData);
+                    promiseJson = new Gson().toJson(promiseData);
                 }
-                // The tag "PromiseFragment" tells the receiver that name holds a PromiseData JSON.
+                // The tag "PromiseFragment" tells the receiver that promiseJson holds a PromiseData JSON.
                 // The close button sends an empty string under a different tag.
-                mListener.onFragmentResult(name, "PromiseFragment");
+                mListener.onFragmentResult(promiseJson, "PromiseFragment");
                 dismiss();
             }
         });
 
-        String tv4 = getResources().getString(R.string.meditating_on_God);
+        String text = getResources().getString(R.string.meditating_on_God);
 
-        SpannableString s4 = new SpannableString(tv4);
+        SpannableString spannableString = new SpannableString(text);
 
         /*
          * The starting and ending index positions of the clickable references
          * are looked up in a map returned by AppUtils.startEndPosition.
          */
 
-        ClickableSpan clickableSpanridiculous = new ClickableSpan() {
+        ClickableSpan clickableSpan1 = new ClickableSpan() {
             @Override
             public void onClick(View widget) {
                 CommonDialogFragment.newInstance("Joshua 1:8",
@@ -233,7 +233,7 @@ public class PromiseFragment extends DialogFragment implements DialogActionListe
             }
         };
 
-        ClickableSpan clickableSpanmorning = new ClickableSpan() {
+        ClickableSpan clickableSpan2 = new ClickableSpan() {
             @Override
             public void onClick(View widget) {
                 CommonDialogFragment.newInstance("Psalms 1:2", "But his delight is in the law of the LORD; and in his law doth he meditate day and night.")
@@ -263,9 +263,9 @@ public class PromiseFragment extends DialogFragment implements DialogActionListe
         tvMeditatingText.setHighlightColor(Color.TRANSPARENT);
         // Each reference text must appear in the meditating_on_God string in every language.
         // Otherwise the looked-up positions are unusable and setSpan cannot place the span.
-        s4.setSpan(clickableSpanridiculous, AppUtils.startEndPosition(tv4, "Joshua 1:8").get("startingPosition"), AppUtils.startEndPosition(tv4, "Joshua 1:8").get("endingPosition"), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        s4.setSpan(clickableSpanmorning, AppUtils.startEndPosition(tv4, "Psalms 1:2").get("startingPosition"), AppUtils.startEndPosition(tv4, "Psalms 1:2").get("endingPosition"), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        tvMeditatingText.setText(s4);
+        spannableString.setSpan(clickableSpan1, AppUtils.startEndPosition(text, "Joshua 1:8").get("startingPosition"), AppUtils.startEndPosition(text, "Joshua 1:8").get("endingPosition"), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spannableString.setSpan(clickableSpan2, AppUtils.startEndPosition(text, "Psalms 1:2").get("startingPosition"), AppUtils.startEndPosition(text, "Psalms 1:2").get("endingPosition"), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        tvMeditatingText.setText(spannableString);
         // LinkMovementMethod makes the clickable spans respond to clicks
         tvMeditatingText.setMovementMethod(LinkMovementMethod.getInstance());
 
@@ -345,10 +345,10 @@ public class PromiseFragment extends DialogFragment implements DialogActionListe
     }
 
     private void insertPromise(PromiseData promiseData){
-        ArrayList<MyPromise> deletedPromise=new ArrayList<>();
+        ArrayList<MyPromise> newPromises=new ArrayList<>();
         // Each randomly fetched promise is recorded locally with today's date. The zeros fill the
         // leading and trailing fields MyPromise expects.
-        deletedPromise.add(new MyPromise(
+        newPromises.add(new MyPromise(
                 0,
                 AppPreference.getInstance(getActivity()).getString("user_id"),
                 promiseData.getCategoryId().toString(),
@@ -369,6 +369,6 @@ public class PromiseFragment extends DialogFragment implements DialogActionListe
             }
         });
         // operation 1 inserts the given promises
-        loader.execute(1, deletedPromise);
+        loader.execute(1, newPromises);
     }
 }

@@ -112,31 +112,31 @@ public class SettingsFragment extends Fragment {
         languageAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         spLanguage.setAdapter(languageAdapter);
 
-        int i = 0;
+        int position = 0;
 
         // These indices must match positions in languages. Only "Select" and "English" are added,
         // so codes mapping to 2 to 5 point past the end of the list; those, like any unmatched
         // code, show the placeholder at 0.
         switch (selectedLanguage) {
             case "en":
-                i = 1;
+                position = 1;
                 break;
             case "es":
-                i = 5;
+                position = 5;
                 break;
             case "de":
-                i = 2;
+                position = 2;
                 break;
             case "ar":
-                i = 4;
+                position = 4;
                 break;
             case "fr":
-                i = 3;
+                position = 3;
                 break;
         }
         // setSelection fires onItemSelected once the listener is attached. The listener skips the
         // current code so that initial selection does not trigger a recreate.
-        spLanguage.setSelection(i < languages.size() ? i : 0);
+        spLanguage.setSelection(position < languages.size() ? position : 0);
     }
 
     private void initListener() {
@@ -159,12 +159,12 @@ public class SettingsFragment extends Fragment {
         spLanguage.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                String selectedLanguage = languages.get(position).getCode();
+                String code = languages.get(position).getCode();
                 // Without the equality check the selection made during setup would recreate the
                 // activity, which would select again and loop.
-                if (!selectedLanguage.isEmpty() && !selectedLanguage.equals(SettingsFragment.this.selectedLanguage)) {
-                    AppPreference.getInstance(getActivity().getApplicationContext()).setString("lang", selectedLanguage);
-                    LocaleHelper.setLocale(new Locale(selectedLanguage));
+                if (!code.isEmpty() && !code.equals(selectedLanguage)) {
+                    AppPreference.getInstance(getActivity().getApplicationContext()).setString("lang", code);
+                    LocaleHelper.setLocale(new Locale(code));
                     // Recreating reloads resources under the new locale. The preference is written
                     // first so the next instance reads the new code.
                     getActivity().recreate();

@@ -117,8 +117,7 @@ public class ViewMeditationPromiseFragment extends DialogFragment implements Sen
         if (getArguments() != null) {
             // The alarm must be parsed first, since its type decides how the schedule argument is
             // read. Gson yields null for a null argument, and then getAlarmType would throw.
-            String alarmDataArg=getArguments().getString(ARG_PARAM_ALARM_DATA);
-            alarmData=new Gson().fromJson(alarmDataArg,Alarm.class);
+            alarmData=new Gson().fromJson(getArguments().getString(ARG_PARAM_ALARM_DATA),Alarm.class);
             if(alarmData.getAlarmType()==1){
                 meditationSchedule = new Gson().fromJson(getArguments().getString(ARG_PARAM_MEDITATION), MyMeditationSchedule.class);
             }else {
@@ -331,7 +330,7 @@ public class ViewMeditationPromiseFragment extends DialogFragment implements Sen
             @Override
             public void onClick(View v) {
                 vibrator.cancel();
-                calcelNotification();
+                cancelNotification();
                 // The back stack is popped first, then the schedule screen is added as a new
                 // entry, so there is no duplicate screen. mListener must be set beforehand or the
                 // callback below throws.
@@ -358,9 +357,9 @@ public class ViewMeditationPromiseFragment extends DialogFragment implements Sen
     /**
      * Removes the status-bar notification whose id comes from the alarm.
      */
-    private void calcelNotification() {
-        NotificationManager pm = (NotificationManager) getActivity().getSystemService(Context.NOTIFICATION_SERVICE);
-        pm.cancel(alarmData.notificationId());
+    private void cancelNotification() {
+        NotificationManager notificationManager = (NotificationManager) getActivity().getSystemService(Context.NOTIFICATION_SERVICE);
+        notificationManager.cancel(alarmData.notificationId());
     }
 
     /**
@@ -457,7 +456,7 @@ public class ViewMeditationPromiseFragment extends DialogFragment implements Sen
 
     @Override
     public void positiveBtn() {
-        calcelNotification();
+        cancelNotification();
         AlarmReceiver.cancelReminderAlarm(getActivity(), alarmData);
         if(alarmData.getAlarmType()==1){
             String meditationDetails= new Gson().toJson(meditationSchedule);
@@ -470,7 +469,7 @@ public class ViewMeditationPromiseFragment extends DialogFragment implements Sen
     @Override
     public void negativeBtn() {
         vibrator.cancel();
-        calcelNotification();
+        cancelNotification();
         getActivity().getSupportFragmentManager().popBackStack();
         MeditationScheduleFragment meditationScheduleFragment = new MeditationScheduleFragment();
         updateNoOfTimeMeditate(meditationSchedule);

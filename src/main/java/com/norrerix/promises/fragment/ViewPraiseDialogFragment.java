@@ -31,7 +31,7 @@ public class ViewPraiseDialogFragment extends DialogFragment {
 
     private EditText etTitle, etDetails;
     private TextView tvDate;
-    private Button btnSave, btnCancel;
+    private Button btnDelete, btnCancel;
     private DialogActionListener mListener;
 
     public ViewPraiseDialogFragment() {
@@ -39,13 +39,13 @@ public class ViewPraiseDialogFragment extends DialogFragment {
     }
 
     /**
-     * param1 must be a MyPraise serialised as JSON. initFunctionality dereferences its title,
+     * praiseJson must be a MyPraise serialised as JSON. initFunctionality dereferences its title,
      * description and date.
      */
-    public static ViewPraiseDialogFragment newInstance(String param1) {
+    public static ViewPraiseDialogFragment newInstance(String praiseJson) {
         ViewPraiseDialogFragment fragment = new ViewPraiseDialogFragment();
         Bundle args = new Bundle();
-        args.putString(ARG_PARAM, param1);
+        args.putString(ARG_PARAM, praiseJson);
         fragment.setArguments(args);
         return fragment;
     }
@@ -105,7 +105,7 @@ public class ViewPraiseDialogFragment extends DialogFragment {
 
         tvDate = view.findViewById(R.id.tvDate);
 
-        btnSave = view.findViewById(R.id.btnSave);
+        btnDelete = view.findViewById(R.id.btnSave);
         btnCancel = view.findViewById(R.id.btnCancel);
     }
 
@@ -118,8 +118,8 @@ public class ViewPraiseDialogFragment extends DialogFragment {
     }
 
     private void initListener() {
-        // The save button deletes the praise entry
-        btnSave.setOnClickListener(new View.OnClickListener() {
+        // The button with id btnSave deletes the praise entry
+        btnDelete.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 deleteItem();
