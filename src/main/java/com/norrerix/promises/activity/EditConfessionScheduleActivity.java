@@ -184,8 +184,6 @@ public class EditConfessionScheduleActivity extends BaseActivity implements
 
     private void insertData(String time) {
 
-        // The entity is built only through its constructor, so the edited row is a new object
-        // with the same id.
         MyConfessionSchedule data = new MyConfessionSchedule(confessionSchedule.getId(),
                 confessionSchedule.getUser_id(), confessionSchedule.getAlarm_id(),
                 confessionSchedule.getCategory(), confessionSchedule.getPromise_id(),
@@ -296,8 +294,7 @@ public class EditConfessionScheduleActivity extends BaseActivity implements
             View view = error.getView();
             String message = error.getCollatedErrorMessage(mContext);
             if (view instanceof EditText) {
-                EditText etInPutError = (EditText) view;
-                etInPutError.setError(message);
+                ((EditText) view).setError(message);
             } else {
                 Toast.makeText(mContext, message, Toast.LENGTH_LONG).show();
             }

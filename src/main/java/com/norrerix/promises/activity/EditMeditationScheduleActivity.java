@@ -294,8 +294,7 @@ public class EditMeditationScheduleActivity extends BaseActivity implements
             View view = error.getView();
             String message = error.getCollatedErrorMessage(mContext);
             if (view instanceof EditText) {
-                EditText etInPutError = (EditText) view;
-                etInPutError.setError(message);
+                ((EditText) view).setError(message);
             } else {
                 Toast.makeText(mContext, message, Toast.LENGTH_LONG).show();
             }

@@ -155,8 +155,8 @@ public class MainActivity extends BaseActivity implements
                 // handed to that fragment's dialog instead, and no icon colours change.
                 if (!isPromiseFragment()) {
                     loadFragment(categoryFragment);
-                    // Pick Promise and Settings use colour resources, while the other tabs use
-                    // drawable resources, with the same helper method.
+                    // When selected, Pick Promise and Settings are tinted with a colour, while the
+                    // other tabs switch to a drawable, through the same helper method.
                     if (getMode()) {
                         AppUtils.changeBottomIconColor(ivPickPromise, R.color.colorDarkMode);
                     } else {
@@ -310,15 +310,12 @@ public class MainActivity extends BaseActivity implements
                         // fragment is only loaded on the non-alarm path.
                         if (response != null) {
                             MyMeditationSchedule schedule = (MyMeditationSchedule) response;
-                            // This local string shadows the activity field. The field is reached
-                            // explicitly through MainActivity.this.alarmData on the next line, so
-                            // renaming either one changes which value is sent.
-                            String alarmData = new Gson().toJson(schedule);
-                            String mAlarmData = new Gson().toJson(MainActivity.this.alarmData);
-                            Log.d("AlarmLanding", alarmData);
-                            Log.d("AlarmLanding", mAlarmData);
+                            String scheduleJson = new Gson().toJson(schedule);
+                            String alarmJson = new Gson().toJson(alarmData);
+                            Log.d("AlarmLanding", scheduleJson);
+                            Log.d("AlarmLanding", alarmJson);
 
-                            ViewMeditationPromiseFragment viewMeditationPromiseFragment = ViewMeditationPromiseFragment.newInstance(alarmData, mAlarmData);
+                            ViewMeditationPromiseFragment viewMeditationPromiseFragment = ViewMeditationPromiseFragment.newInstance(scheduleJson, alarmJson);
                             viewMeditationPromiseFragment.setDialogDismissListener(MainActivity.this);
                             // Not cancelable, so the dialog closes only through its own actions,
                             // which report back through the DialogDismissListener set just above.
@@ -328,8 +325,7 @@ public class MainActivity extends BaseActivity implements
                     }
                 });
                 // The id is narrowed from the Alarm's id type to int before it goes to the loader,
-                // so ids outside int range would wrap. The first argument is passed unchanged to
-                // the loader.
+                // so ids outside int range would wrap. Operation 7 finds the schedule by alarm id.
                 loader.execute(7, (int) alarmData.getId());
             } else {
                 MyConfessionScheduleLoader loader = new MyConfessionScheduleLoader(getApplicationContext());
@@ -338,14 +334,14 @@ public class MainActivity extends BaseActivity implements
                     public void onFinished(Object response) {
                         if (response != null) {
                             MyConfessionSchedule schedule = (MyConfessionSchedule) response;
-                            String alarmData = new Gson().toJson(schedule);
-                            String mAlarmData = new Gson().toJson(MainActivity.this.alarmData);
-                            Log.d("AlarmLanding", alarmData);
+                            String scheduleJson = new Gson().toJson(schedule);
+                            String alarmJson = new Gson().toJson(alarmData);
+                            Log.d("AlarmLanding", scheduleJson);
 
                             // The confession schedule is shown through the same view fragment and
                             // tag as the meditation one; only the serialized schedule type
                             // differs.
-                            ViewMeditationPromiseFragment viewMeditationPromiseFragment = ViewMeditationPromiseFragment.newInstance(alarmData, mAlarmData);
+                            ViewMeditationPromiseFragment viewMeditationPromiseFragment = ViewMeditationPromiseFragment.newInstance(scheduleJson, alarmJson);
                             viewMeditationPromiseFragment.setDialogDismissListener(MainActivity.this);
                             viewMeditationPromiseFragment.setCancelable(false);
                             viewMeditationPromiseFragment.show(getSupportFragmentManager(), "ViewMeditationPromiseFragment");

@@ -119,7 +119,7 @@ public class VerifyCodeActivity extends AppCompatActivity {
     private void verify() {
         // The dialog is modal and cancels nothing; every callback path has to dismiss it.
         dialog = ProgressDialog.show(mActivity, "", getString(R.string.loading_text), true);
-        ApiClient.getClient2(mContext)
+        ApiClient.getClientWithoutToken(mContext)
                 .verifyCode(emailAddress,otpView.getOTP()).enqueue(new Callback<LoginResponse>() {
             @Override
             public void onResponse(Call<LoginResponse> call, Response<LoginResponse> response) {

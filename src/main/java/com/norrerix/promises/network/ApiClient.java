@@ -51,7 +51,7 @@ public class ApiClient {
     /**
      * The same client without the auth header, for calls made before a token exists.
      */
-    public static ApiInterface getClient2(Context context) {
+    public static ApiInterface getClientWithoutToken(Context context) {
         return create(httpClient);
     }
 

@@ -77,11 +77,10 @@ public interface ApiInterface {
     Call<Promise> getPromises(@Path("catId") int catId,@Path("lang") String lang);
 
     /**
-     * The parameter is bound to {id}, not to a "confessionId" placeholder, matching
-     * GET_CONFESSIONS_ENDPOINT.
+     * The promise id fills the {id} segment of GET_CONFESSIONS_ENDPOINT.
      */
     @GET(HttpParams.GET_CONFESSIONS_ENDPOINT)
-    Call<Confession> getConfessions(@Path("id") int confessionId,@Path("lang") String lang);
+    Call<Confession> getConfessions(@Path("id") int promiseId,@Path("lang") String lang);
 
     @POST(HttpParams.SYNC_PROMISE_DATA_ENDPOINT)
     Call<SyncResponse> syncPromiseData(@Body MyPromise myPromise);

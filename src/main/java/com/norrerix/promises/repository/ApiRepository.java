@@ -101,7 +101,7 @@ public class ApiRepository {
     public void signUp(SignUpRequest req, final ApiResponseCallback mCallback) {
 
         // The fields are sent as separate parameters in this order. They must match the parameter
-        // order of the signUp declaration in the ApiClient interface.
+        // order of the signUp declaration in ApiInterface.
         Call<LoginResponse> call = ApiClient.getClient(mContext).signUp(req.getFirst_name(), req.getLast_name(), req.getDob(), req.getPhone_no(), req.getEmail(), req.getPassword(), req.getPassword_confirmation());
         call.enqueue(
                 new Callback<LoginResponse>() {
@@ -236,9 +236,10 @@ public class ApiRepository {
 
     /**
      * This uses the same language mapping as getAllCategory. For example, getPromises("de", 2, cb)
-     * requests page 2 with language "gr". Keep the three copies of this mapping in step.
+     * requests the promises of category 2 with language "gr". Keep the three copies of this
+     * mapping in step.
      */
-    public void getPromises(String language, int page, final ApiResponseCallback mCallback) {
+    public void getPromises(String language, int categoryId, final ApiResponseCallback mCallback) {
         if (language == null) {
             language = "en";
         } else if (language.equals("es")) {
@@ -246,8 +247,8 @@ public class ApiRepository {
         } else if (language.equals("de")) {
             language = "gr";
         }
-        // The argument order here is page first, then language.
-        Call<Promise> call = ApiClient.getClient(mContext).getPromises(page, language);
+        // The argument order here is category id first, then language.
+        Call<Promise> call = ApiClient.getClient(mContext).getPromises(categoryId, language);
         call.enqueue(
                 new Callback<Promise>() {
                     @Override
@@ -269,10 +270,10 @@ public class ApiRepository {
     }
 
     /**
-     * This uses the same language mapping as getAllCategory. The page number goes through
+     * This uses the same language mapping as getAllCategory. The promise id goes through
      * unchanged.
      */
-    public void getConfessions(String language, int page, final ApiResponseCallback mCallback) {
+    public void getConfessions(String language, int promiseId, final ApiResponseCallback mCallback) {
         if (language == null) {
             language = "en";
         } else if (language.equals("es")) {
@@ -280,7 +281,7 @@ public class ApiRepository {
         } else if (language.equals("de")) {
             language = "gr";
         }
-        Call<Confession> call = ApiClient.getClient(mContext).getConfessions(page, language);
+        Call<Confession> call = ApiClient.getClient(mContext).getConfessions(promiseId, language);
         call.enqueue(
                 new Callback<Confession>() {
                     @Override

@@ -162,7 +162,7 @@ public final class AlarmReceiver extends BroadcastReceiver {
     }
 
     public static void cancelReminderAlarm(Context context, Alarm alarm) {
-        // The intent action here must be exactly the same as the one used for setting the alarm
+        // The intent here must match the one used for setting the alarm
         Intent intent = new Intent(context, AlarmReceiver.class);
         // Extras are ignored when pending intents are matched, so a bare intent with the same
         // component and request code finds the one set in setReminderAlarm.
