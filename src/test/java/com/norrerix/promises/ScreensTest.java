@@ -25,7 +25,7 @@ import java.time.Duration;
 import java.util.HashMap;
 import java.util.Map;
 
-/** Every screen opens on the intent it is given; the tabs show their fragments; job 1 (Start). */
+/** Every screen opens on the intent it is given; the tabs show their fragments; the start. */
 public class ScreensTest extends AppTestCase {
 
     private String next() {

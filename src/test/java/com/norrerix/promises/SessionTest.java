@@ -50,8 +50,8 @@ import java.util.concurrent.Future;
 
 import billing.BillingStandIn;
 
-/** Jobs 2, 3, 13 and 14 (sign-up and log-in, forgotten password, subscription, sync) through the screens. */
-public class SessionJobsTest extends AppTestCase {
+/** Sign-up and log-in, forgotten password, subscription and sync, through the screens. */
+public class SessionTest extends AppTestCase {
 
     @After
     public void resetBilling() {

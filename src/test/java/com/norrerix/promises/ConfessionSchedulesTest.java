@@ -53,8 +53,8 @@ import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 
-/** Jobs 8 (confession schedules) and 9 (reminders), through the real screens. */
-public class ScheduleJobsTest extends AppTestCase {
+/** Confession schedules and reminders, through the real screens. */
+public class ConfessionSchedulesTest extends AppTestCase {
     private static final String TODAY = new SimpleDateFormat("MM/dd/yyyy", Locale.US).format(new Date());
     private static final String MINE = "Jesus gives me his peace.";
 

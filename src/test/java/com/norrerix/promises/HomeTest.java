@@ -22,8 +22,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 import java.util.Calendar;
 
-/** Job 4 (home: greeting, back twice to leave) and job 15 (a toast on network changes). */
-public class HomeJobsTest extends AppTestCase {
+/** Home (greeting, back twice to leave) and a toast on network changes. */
+public class HomeTest extends AppTestCase {
 
     @Test
     public void homeGreetsByTimeOfDayAndLeavesOnASecondBack() {

@@ -41,8 +41,8 @@ import java.util.List;
 import java.util.concurrent.Executors;
 import java.util.concurrent.Future;
 
-/** Job 10 (praise reports, Praise tab) and job 16's calls that no screen makes. */
-public class PraiseJobsTest extends AppTestCase {
+/** Praise reports (the Praise tab), and the calls that no screen makes. */
+public class PraiseReportsTest extends AppTestCase {
 
     private List<MyPraise> rows() throws Exception {
         String userId = AppPreference.getInstance(context).getString("user_id");

@@ -30,8 +30,8 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 
-/** Job 11 (the Settings tab) and job 12 (the profile it opens). */
-public class SettingsJobsTest extends AppTestCase {
+/** The Settings tab and the profile it opens. */
+public class SettingsTest extends AppTestCase {
 
     private ActivityController<MainActivity> controller;
 

@@ -45,8 +45,8 @@ import java.util.concurrent.Callable;
 import java.util.concurrent.Executors;
 import java.util.concurrent.Future;
 
-/** Jobs 5 to 7: pick a promise, My Promises, meditation schedules with their alarms. */
-public class PromiseJobsTest extends AppTestCase {
+/** Picking a promise, My Promises, and meditation schedules with their alarms. */
+public class PromisesTest extends AppTestCase {
 
     private <T> T db(Callable<T> work) throws Exception {
         Future<T> future = Executors.newSingleThreadExecutor().submit(work);
