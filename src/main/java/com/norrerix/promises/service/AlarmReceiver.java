@@ -88,10 +88,7 @@ public final class AlarmReceiver extends BroadcastReceiver {
 
 
         // Reschedule alarm
-        String alarmEndDateTemp = alarm.getAlarmEndDate();
-        String todaysDateTemp = AppUtils.getTodaysDate();
-
-        Log.d("DateDiff",alarmEndDateTemp + " ==> " + todaysDateTemp);
+        Log.d("DateDiff",alarm.getAlarmEndDate() + " ==> " + AppUtils.getTodaysDate());
 
         // Plain string equality, so both dates must come in the same format; the alarm stops
         // recurring once it fires on its end date.
@@ -124,8 +121,7 @@ public final class AlarmReceiver extends BroadcastReceiver {
         // Create pending intent and ask AlarmManager to schedule it
         PendingIntent pendingIntent = PendingIntent.getBroadcast(context,
                 alarm.notificationId(), intent, PendingIntent.FLAG_UPDATE_CURRENT);
-        ScheduleAlarm scheduleAlarm = ScheduleAlarm.with(context);
-        scheduleAlarm.schedule(alarm, pendingIntent);
+        ScheduleAlarm.with(context).schedule(alarm, pendingIntent);
     }
 
     public static void setReminderAlarms(Context context, List<Alarm> alarms) {
@@ -179,8 +175,7 @@ public final class AlarmReceiver extends BroadcastReceiver {
         int index = 0;
 
         // First align the current time with the days of the week. 0 is Monday, 1 is Tuesday etc.
-        int i = calendar.get(Calendar.DAY_OF_WEEK);
-        switch (i) {
+        switch (calendar.get(Calendar.DAY_OF_WEEK)) {
             case Calendar.MONDAY:
                 index = 0;
                 break;

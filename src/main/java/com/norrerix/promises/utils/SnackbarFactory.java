@@ -2,7 +2,6 @@ package com.norrerix.promises.utils;
 
 import android.content.Context;
 import android.view.View;
-import android.view.ViewGroup;
 
 import com.google.android.material.snackbar.Snackbar;
 import com.norrerix.promises.R;
@@ -13,9 +12,9 @@ public class SnackbarFactory {
      */
     public static Snackbar createSnackbar(Context context, View parentView, String text) {
         Snackbar snackbar = Snackbar.make(parentView,text,Snackbar.LENGTH_SHORT);
-        ViewGroup snackbarLayout = (ViewGroup) snackbar.getView();
+        View snackbarView = snackbar.getView();
         int colorBackground = context.getResources().getColor(R.color.colorPrimary);
-        snackbarLayout.setBackgroundColor(colorBackground);
+        snackbarView.setBackgroundColor(colorBackground);
         return snackbar;
     }
 }
