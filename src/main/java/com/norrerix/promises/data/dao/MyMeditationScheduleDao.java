@@ -5,7 +5,7 @@ import com.norrerix.promises.data.entity.MyMeditationSchedule;
 import java.util.List;
 
 /**
- * Data access for meditation schedules. It mirrors the confession schedule DAO method for method.
+ * Data access for meditation schedules.
  */
 public interface MyMeditationScheduleDao {
   void insertAll(List<MyMeditationSchedule> schedules);
