@@ -114,13 +114,18 @@ public class PromisesTest extends AppTestCase {
         return at;
     }
 
+    /** Opens the Pick Promise tab once the server's categories are stored. */
+    private Fragment categoriesTab(MainActivity main) {
+        waitFor("the categories", () -> AppPreference.getInstance(context).getString("categories") != null);
+        main.findViewById(R.id.bottom_pick_promise).performClick();
+        return shown(main);
+    }
+
     @Test
     public void pickPromiseListsServerCategoriesAndKeepsARandomPromiseOfOne() throws Exception {
         signIn();
         MainActivity main = home();
-        waitFor("the categories", () -> AppPreference.getInstance(context).getString("categories") != null);
-        main.findViewById(R.id.bottom_pick_promise).performClick();
-        Fragment tab = shown(main);
+        Fragment tab = categoriesTab(main);
         RecyclerView categories = rows(tab.getView(), R.id.rvCategory, 4);
         assertEquals("Peace", text(categories.getChildAt(0), R.id.tvCategory));
 
@@ -234,9 +239,7 @@ public class PromisesTest extends AppTestCase {
     public void aPromiseScreenGoneBeforeItsAnswerLeavesNoSpinnerAndKeepsNothing() throws Exception {
         signIn();
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
-        waitFor("the categories", () -> AppPreference.getInstance(context).getString("categories") != null);
-        controller.get().findViewById(R.id.bottom_pick_promise).performClick();
-        Fragment tab = shown(controller.get());
+        Fragment tab = categoriesTab(controller.get());
         RecyclerView categories = rows(tab.getView(), R.id.rvCategory, 4);
         categories.getChildAt(0).performClick();
         tab.getChildFragmentManager().executePendingTransactions();
@@ -249,9 +252,7 @@ public class PromisesTest extends AppTestCase {
     public void withTheServerGoneNoPromiseIsKeptAndHomeReportsTheServerError() throws Exception {
         signIn();
         MainActivity main = home();
-        waitFor("the categories", () -> AppPreference.getInstance(context).getString("categories") != null);
-        main.findViewById(R.id.bottom_pick_promise).performClick();
-        Fragment tab = shown(main);
+        Fragment tab = categoriesTab(main);
         RecyclerView categories = rows(tab.getView(), R.id.rvCategory, 4);
         server.stop();
         int toasts = ShadowToast.shownToastCount();
